@@ -1,0 +1,55 @@
+// Stand-in for Brigadier's CommandContextBuilder: collects arguments, range and command while parsing.
+package com.mojang.brigadier.context;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.*;
+
+public class CommandContextBuilder<S> {
+    private final Map<String, ParsedArgument<S, ?>> arguments = new LinkedHashMap<>();
+    private final S source;
+    private Command<S> command;
+    private CommandContextBuilder<S> child;
+    private StringRange range;
+
+    public CommandContextBuilder(S source, int start) {
+        this.source = source;
+        this.range = StringRange.at(start);
+    }
+
+    public S getSource() { return source; }
+    public StringRange getRange() { return range; }
+
+    public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> argument) {
+        arguments.put(name, argument);
+        return this;
+    }
+
+    public CommandContextBuilder<S> withCommand(Command<S> command) {
+        this.command = command;
+        return this;
+    }
+
+    public CommandContextBuilder<S> withNode(CommandNode<S> node, StringRange nodeRange) {
+        range = StringRange.encompassing(range, nodeRange);
+        return this;
+    }
+
+    public CommandContextBuilder<S> withChild(CommandContextBuilder<S> child) {
+        this.child = child;
+        return this;
+    }
+
+    public CommandContextBuilder<S> copy() {
+        CommandContextBuilder<S> c = new CommandContextBuilder<>(source, 0);
+        c.arguments.putAll(arguments);
+        c.command = command;
+        c.child = child;
+        c.range = range;
+        return c;
+    }
+
+    public CommandContext<S> build(String input) {
+        return new CommandContext<>(source, input, new LinkedHashMap<>(arguments), command, range, child == null ? null : child.build(input));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.21.1's DeltaTracker: how much game time passed since the previous frame.
+package net.minecraft.client;
+
+public interface DeltaTracker {
+    float getGameTimeDeltaTicks();
+
+    float getGameTimeDeltaPartialTick(boolean runsNormally);
+
+    float getRealtimeDeltaTicks();
+
+    record DefaultValue(float value) implements DeltaTracker {
+        public float getGameTimeDeltaTicks() { return value; }
+
+        public float getGameTimeDeltaPartialTick(boolean runsNormally) { return value - (float) Math.floor(value); }
+
+        public float getRealtimeDeltaTicks() { return value; }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1's RenderType: names a kind of geometry batch (only the GUI one here).
+package net.minecraft.client.renderer;
+
+public class RenderType {
+    private static final RenderType GUI = new RenderType("gui");
+    private final String name;
+
+    protected RenderType(String name) { this.name = name; }
+
+    public static RenderType gui() { return GUI; }
+
+    @Override
+    public String toString() { return "RenderType[" + name + "]"; }
+}

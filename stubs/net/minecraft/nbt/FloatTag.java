@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's FloatTag: an NBT float number.
+package net.minecraft.nbt;
+
+public final class FloatTag extends NumericTag {
+    private final float data;
+
+    private FloatTag(float data) { this.data = data; }
+    public static FloatTag valueOf(float data) { return new FloatTag(data); }
+    @Override public Number getAsNumber() { return data; }
+    @Override public byte getId() { return TAG_FLOAT; }
+    @Override public String toString() { return data + "f"; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's IntTag: an NBT int number.
+package net.minecraft.nbt;
+
+public final class IntTag extends NumericTag {
+    private final int data;
+
+    private IntTag(int data) { this.data = data; }
+    public static IntTag valueOf(int data) { return new IntTag(data); }
+    @Override public Number getAsNumber() { return data; }
+    @Override public byte getId() { return TAG_INT; }
+    @Override public String toString() { return Integer.toString(data); }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft 1.21.1's Component: styled chat text with siblings.
+package net.minecraft.network.chat;
+
+import com.mojang.brigadier.Message;
+import java.util.List;
+
+public interface Component extends Message, FormattedText {
+    Style getStyle();
+    ComponentContents getContents();
+    List<Component> getSiblings();
+
+    @Override
+    default String getString() {
+        StringBuilder b = new StringBuilder(getContents().resolve());
+        for (Component c : getSiblings()) b.append(c.getString());
+        return b.toString();
+    }
+
+    default MutableComponent plainCopy() { return MutableComponent.create(getContents()); }
+
+    default MutableComponent copy() {
+        MutableComponent c = plainCopy().setStyle(getStyle());
+        c.getSiblings().addAll(getSiblings());
+        return c;
+    }
+
+    static MutableComponent empty() { return literal(""); }
+    static MutableComponent literal(String text) { return MutableComponent.create(new PlainTextContents(text)); }
+    static MutableComponent translatable(String key, Object... args) { return translatableWithFallback(key, null, args); }
+    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) { return MutableComponent.create(new TranslatableContents(key, fallback, args)); }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Minecraft 1.21.1's ByteBufCodecs: stream codecs for the basic types (NBT travels as SNBT text).
+package net.minecraft.network.codec;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import io.netty.buffer.ByteBuf;
+import java.nio.charset.StandardCharsets;
+import net.minecraft.nbt.*;
+
+public interface ByteBufCodecs {
+    StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
+    StreamCodec<ByteBuf, Byte> BYTE = StreamCodec.of((b, v) -> b.writeByte(v), ByteBuf::readByte);
+    StreamCodec<ByteBuf, Integer> INT = StreamCodec.of(ByteBuf::writeInt, ByteBuf::readInt);
+    StreamCodec<ByteBuf, Long> LONG = StreamCodec.of(ByteBuf::writeLong, ByteBuf::readLong);
+    StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
+    StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::writeDouble, ByteBuf::readDouble);
+    StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of((b, v) -> {
+        for (; (v & ~0x7F) != 0; v >>>= 7) b.writeByte(v & 0x7F | 0x80);
+        b.writeByte(v);
+    }, b -> {
+        int value = 0;
+        for (int shift = 0; shift < 35; shift += 7) {
+            byte next = b.readByte();
+            value |= (next & 0x7F) << shift;
+            if ((next & 0x80) == 0) return value;
+        }
+        throw new IllegalArgumentException("VarInt too big");
+    });
+    StreamCodec<ByteBuf, String> STRING_UTF8 = stringUtf8(32767);
+    StreamCodec<ByteBuf, CompoundTag> COMPOUND_TAG = stringUtf8(Integer.MAX_VALUE).map(s -> {
+        try {
+            return s.isEmpty() ? null : TagParser.parseTag(s);
+        } catch (CommandSyntaxException e) {
+            throw new IllegalArgumentException("Bad NBT in buffer: " + e.getMessage(), e);
+        }
+    }, t -> t == null ? "" : t.toString());
+
+    static StreamCodec<ByteBuf, String> stringUtf8(int maxLength) {
+        return StreamCodec.of((b, s) -> {
+            if (s.length() > maxLength) throw new IllegalArgumentException("String too long (" + s.length() + " > " + maxLength + ")");
+            byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+            VAR_INT.encode(b, bytes.length);
+            b.writeBytes(bytes);
+        }, b -> {
+            int n = VAR_INT.decode(b);
+            if (n < 0 || n > b.readableBytes()) throw new IllegalArgumentException("Bad string length " + n);
+            String s = b.readCharSequence(n, StandardCharsets.UTF_8).toString();
+            if (s.length() > maxLength) throw new IllegalArgumentException("String too long (" + s.length() + " > " + maxLength + ")");
+            return s;
+        });
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft 1.21.1's ResourceLocation: a namespaced id "namespace:path".
+package net.minecraft.resources;
+
+import com.mojang.brigadier.*;
+import com.mojang.brigadier.exceptions.*;
+
+public final class ResourceLocation implements Comparable<ResourceLocation> {
+    private static final SimpleCommandExceptionType ERROR_INVALID = new SimpleCommandExceptionType(new LiteralMessage("Invalid ID"));
+    private final String namespace, path;
+
+    private ResourceLocation(String namespace, String path) {
+        if (!valid(namespace, "_.-") || !valid(path, "_.-/")) throw new ResourceLocationException("Invalid resource location: " + namespace + ":" + path);
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    private static boolean valid(String s, String extra) {
+        for (char c : s.toCharArray()) if (!(c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || extra.indexOf(c) >= 0)) return false;
+        return true;
+    }
+
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
+    public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation("minecraft", path); }
+
+    public static ResourceLocation parse(String text) {
+        int i = text.indexOf(':');
+        return i < 0 ? withDefaultNamespace(text) : new ResourceLocation(i == 0 ? "minecraft" : text.substring(0, i), text.substring(i + 1));
+    }
+
+    public static ResourceLocation tryParse(String text) {
+        try {
+            return parse(text);
+        } catch (ResourceLocationException e) {
+            return null;
+        }
+    }
+
+    public static ResourceLocation read(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        while (reader.canRead() && (valid(String.valueOf(reader.peek()), "_.-/:"))) reader.skip();
+        ResourceLocation id = tryParse(reader.getString().substring(start, reader.getCursor()));
+        if (id != null) return id;
+        reader.setCursor(start);
+        throw ERROR_INVALID.createWithContext(reader);
+    }
+
+    public String getNamespace() { return namespace; }
+    public String getPath() { return path; }
+    @Override public String toString() { return namespace + ":" + path; }
+    @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
+    @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
+
+    @Override
+    public int compareTo(ResourceLocation o) {
+        int c = path.compareTo(o.path);
+        return c != 0 ? c : namespace.compareTo(o.namespace);
+    }
+}

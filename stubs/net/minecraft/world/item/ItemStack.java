@@ -1,0 +1,248 @@
+// Stand-in for Minecraft 1.21.1's ItemStack: an item, a count and its component patch over the item's defaults.
+package net.minecraft.world.item;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import java.util.*;
+import java.util.function.UnaryOperator;
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.*;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.*;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.RegistryOps;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.enchantment.*;
+import net.minecraft.world.level.ItemLike;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public final class ItemStack {
+    private static final Logger LOGGER = LoggerFactory.getLogger(ItemStack.class);
+    public static final ItemStack EMPTY = new ItemStack((Item) null, 0, DataComponentPatch.EMPTY);
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of(
+            (buf, stack) -> buf.writeNbt(stack.saveOptional(buf.registryAccess())),
+            buf -> {
+                CompoundTag tag = buf.readNbt();
+                return tag == null ? EMPTY : parseOptional(buf.registryAccess(), tag);
+            });
+    private final Item item;
+    private int count;
+    private final Map<DataComponentType<?>, Optional<?>> patch = new LinkedHashMap<>();
+
+    public ItemStack(ItemLike item) { this(item, 1); }
+    public ItemStack(ItemLike item, int count) { this(item == null ? null : item.asItem(), count, DataComponentPatch.EMPTY); }
+    public ItemStack(Holder<Item> item) { this(item.value(), 1, DataComponentPatch.EMPTY); }
+    public ItemStack(Holder<Item> item, int count, DataComponentPatch components) { this(item.value(), count, components); }
+
+    private ItemStack(Item item, int count, DataComponentPatch components) {
+        this.item = item;
+        this.count = count;
+        applyComponents(components);
+    }
+
+    public Item getItem() { return isEmpty() ? Items.AIR : item; }
+    public boolean is(Item other) { return getItem() == other; }
+    public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
+    public int getCount() { return isEmpty() ? 0 : count; }
+    public void setCount(int count) { if (this != EMPTY) this.count = count; }
+    public void grow(int n) { setCount(count + n); }
+    public void shrink(int n) { grow(-n); }
+    public void limitSize(int max) { if (!isEmpty() && count > max) setCount(max); }
+    public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count, getComponentsPatch()); }
+
+    public ItemStack copyWithCount(int n) {
+        ItemStack copy = copy();
+        copy.setCount(n);
+        return copy;
+    }
+
+    public ItemStack split(int n) {
+        int taken = Math.min(n, getCount());
+        ItemStack part = copyWithCount(taken);
+        shrink(taken);
+        return part;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<? extends T> type) {
+        Optional<?> p = patch.get(type);
+        if (p != null) return (T) p.orElse(null);
+        return item == null ? null : item.components().get(type);
+    }
+
+    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
+        T value = get(type);
+        return value != null ? value : fallback;
+    }
+
+    public boolean has(DataComponentType<?> type) { return get(type) != null; }
+
+    public <T> T set(DataComponentType<? super T> type, T value) {
+        if (this == EMPTY) return null;
+        @SuppressWarnings("unchecked") T previous = (T) get(type);
+        if (value == null) remove(type);
+        else if (item != null && Objects.equals(item.components().get(type), value)) patch.remove(type);
+        else patch.put(type, Optional.of(value));
+        return previous;
+    }
+
+    public <T> T remove(DataComponentType<? extends T> type) {
+        if (this == EMPTY) return null;
+        T previous = get(type);
+        if (item != null && item.components().has(type)) patch.put(type, Optional.empty());
+        else patch.remove(type);
+        return previous;
+    }
+
+    public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> op) {
+        return set(type, op.apply(getOrDefault(type, fallback)));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void applyComponents(DataComponentPatch components) {
+        for (Map.Entry<DataComponentType<?>, Optional<?>> e : components.entrySet()) {
+            if (e.getValue().isPresent()) set((DataComponentType) e.getKey(), e.getValue().get());
+            else remove(e.getKey());
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public DataComponentPatch getComponentsPatch() {
+        DataComponentPatch.Builder b = DataComponentPatch.builder();
+        patch.forEach((t, v) -> {
+            if (v.isPresent()) b.set((DataComponentType) t, v.get());
+            else b.remove(t);
+        });
+        return b.build();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public DataComponentMap getComponents() {
+        DataComponentMap.Builder b = DataComponentMap.builder();
+        if (item != null) b.addAll(item.components());
+        for (DataComponentType t : patch.keySet()) b.set(t, get(t));
+        return b.build();
+    }
+
+    public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
+    public boolean isStackable() { return getMaxStackSize() > 1 && !isDamaged(); }
+    public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE); }
+    public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
+    public int getDamageValue() { return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage())); }
+    public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
+    public boolean isBarVisible() { return getItem().isBarVisible(this); }
+    public int getBarWidth() { return getItem().getBarWidth(this); }
+    public int getBarColor() { return getItem().getBarColor(this); }
+    public boolean isEnchanted() { return !getEnchantments().isEmpty(); }
+    public ItemEnchantments getEnchantments() { return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY); }
+
+    public boolean hasFoil() {
+        Boolean glint = get(DataComponents.ENCHANTMENT_GLINT_OVERRIDE);
+        return glint != null ? glint : getItem().isFoil(this);
+    }
+
+    public Rarity getRarity() {
+        Rarity r = getOrDefault(DataComponents.RARITY, Rarity.COMMON);
+        if (!isEnchanted()) return r;
+        return r == Rarity.RARE ? Rarity.EPIC : r == Rarity.EPIC ? r : Rarity.RARE;
+    }
+
+    public Component getHoverName() {
+        Component custom = get(DataComponents.CUSTOM_NAME);
+        return custom != null ? custom : getItem().getName(this);
+    }
+
+    private MutableComponent styledName() {
+        MutableComponent name = Component.empty().append(getHoverName()).withStyle(getRarity().color());
+        return has(DataComponents.CUSTOM_NAME) ? name.withStyle(ChatFormatting.ITALIC) : name;
+    }
+
+    public Component getDisplayName() {
+        return Component.literal("[").append(styledName()).append("]").withStyle(getRarity().color());
+    }
+
+    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(styledName());
+        getItem().appendHoverText(this, context, lines, flag);
+        for (ItemEnchantments all : List.of(getOrDefault(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY), getEnchantments()))
+            for (Holder<Enchantment> e : all.keySet()) lines.add(Enchantment.getFullname(e, all.getLevel(e)));
+        for (Component line : getOrDefault(DataComponents.LORE, ItemLore.EMPTY).lines())
+            lines.add(Component.empty().append(line).withStyle(ChatFormatting.DARK_PURPLE, ChatFormatting.ITALIC));
+        if (flag.isAdvanced()) lines.add(Component.literal(String.valueOf(getItem())).withStyle(ChatFormatting.DARK_GRAY));
+        return lines;
+    }
+
+    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.patch.equals(b.patch));
+    }
+
+    public static boolean matches(ItemStack a, ItemStack b) {
+        return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
+    }
+
+    public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }
+    public Tag saveOptional(HolderLookup.Provider registries) { return isEmpty() ? new CompoundTag() : save(registries); }
+
+    @SuppressWarnings("unchecked")
+    public Tag save(HolderLookup.Provider registries, Tag prefix) {
+        if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
+        CompoundTag tag = prefix instanceof CompoundTag c ? c : new CompoundTag();
+        tag.putString("id", String.valueOf(item));
+        tag.putInt("count", count);
+        RegistryOps<Tag> ops = registries.createSerializationContext(NbtOps.INSTANCE);
+        CompoundTag components = new CompoundTag();
+        patch.forEach((type, value) -> {
+            ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type);
+            if (id == null || type.isTransient()) return;
+            if (value.isEmpty()) {
+                components.put("!" + id, new CompoundTag());
+                return;
+            }
+            DataResult<Tag> r = ((Codec<Object>) type.codec()).encodeStart(ops, value.get());
+            r.resultOrPartial(msg -> LOGGER.error("Could not encode component {}: {}", id, msg)).ifPresent(t -> components.put(id.toString(), t));
+        });
+        if (!components.isEmpty()) tag.put("components", components);
+        return tag;
+    }
+
+    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
+        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag input) {
+        if (!(input instanceof CompoundTag tag)) return Optional.empty();
+        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(tag.getString("id")));
+        if (item == null || item == Items.AIR) {
+            LOGGER.error("Tried to load invalid item: '{}'", tag.getString("id"));
+            return Optional.empty();
+        }
+        ItemStack stack = new ItemStack(item, tag.contains("count") ? tag.getInt("count") : 1);
+        RegistryOps<Tag> ops = registries.createSerializationContext(NbtOps.INSTANCE);
+        CompoundTag components = tag.getCompound("components");
+        for (String key : components.getAllKeys()) {
+            boolean removed = key.startsWith("!");
+            ResourceLocation id = ResourceLocation.tryParse(removed ? key.substring(1) : key);
+            DataComponentType type = id == null ? null : BuiltInRegistries.DATA_COMPONENT_TYPE.get(id);
+            if (type == null || type.isTransient()) LOGGER.error("Skipping unknown component '{}' of {}", key, item);
+            else if (removed) stack.remove(type);
+            else type.codec().parse(ops, components.get(key)).resultOrPartial(msg -> LOGGER.error("Skipping bad component '{}': {}", key, msg))
+                    .ifPresent(v -> stack.set(type, v));
+        }
+        return Optional.of(stack);
+    }
+
+    @Override
+    public String toString() { return getCount() + " " + getItem(); }
+}

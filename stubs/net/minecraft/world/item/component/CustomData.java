@@ -1,0 +1,37 @@
+// Stand-in for Minecraft 1.21.1's CustomData: a free NBT compound carried by an item.
+package net.minecraft.world.item.component;
+
+import com.mojang.serialization.Codec;
+import java.util.function.Consumer;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
+
+public final class CustomData {
+    public static final CustomData EMPTY = new CustomData(new CompoundTag());
+    public static final Codec<CustomData> CODEC = CompoundTag.CODEC.xmap(CustomData::of, CustomData::copyTag);
+    private final CompoundTag tag;
+
+    private CustomData(CompoundTag tag) { this.tag = tag; }
+
+    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
+
+    public static void set(DataComponentType<CustomData> type, ItemStack stack, CompoundTag tag) {
+        if (tag.isEmpty()) stack.remove(type);
+        else stack.set(type, of(tag));
+    }
+
+    public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> op) {
+        CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
+        op.accept(tag);
+        set(type, stack, tag);
+    }
+
+    public boolean contains(String key) { return tag.contains(key); }
+    public boolean isEmpty() { return tag.isEmpty(); }
+    public int size() { return tag.size(); }
+    public CompoundTag copyTag() { return tag.copy(); }
+    @Override public boolean equals(Object o) { return o == this || o instanceof CustomData d && d.tag.equals(tag); }
+    @Override public int hashCode() { return tag.hashCode(); }
+    @Override public String toString() { return tag.toString(); }
+}

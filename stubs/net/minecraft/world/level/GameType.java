@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.21.1's GameType: the four game modes and the abilities each grants.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.player.Abilities;
+
+public enum GameType {
+    SURVIVAL("survival"), CREATIVE("creative"), ADVENTURE("adventure"), SPECTATOR("spectator");
+
+    private final String name;
+
+    GameType(String name) { this.name = name; }
+
+    public String getName() { return name; }
+
+    public boolean isCreative() { return this == CREATIVE; }
+
+    public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
+
+    public void updatePlayerAbilities(Abilities a) {
+        a.instabuild = this == CREATIVE;
+        a.mayfly = a.invulnerable = this == CREATIVE || this == SPECTATOR;
+        a.flying = this == SPECTATOR || this == CREATIVE && a.flying;
+        a.mayBuild = !isBlockPlacingRestricted();
+    }
+
+    public static GameType byName(String name) { return byName(name, SURVIVAL); }
+
+    public static GameType byName(String name, GameType fallback) {
+        for (GameType t : values()) if (t.name.equals(name)) return t;
+        return fallback;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.21.1's LevelAccessor: a level as seen by events and world code.
+package net.minecraft.world.level;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
+
+public interface LevelAccessor extends BlockGetter {
+    MinecraftServer getServer();
+
+    RandomSource getRandom();
+
+    boolean isClientSide();
+}

@@ -1,0 +1,64 @@
+// Stand-in for Minecraft 1.21.1's StateDefinition: the properties of a block and its (cached) states.
+package net.minecraft.world.level.block.state;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class StateDefinition<O, S> {
+    private final O owner;
+    private final List<Property<?>> properties;
+    private final BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory;
+    private final Map<Map<Property<?>, Comparable<?>>, S> states = new HashMap<>();
+    private final S any;
+
+    private StateDefinition(O owner, List<Property<?>> properties, BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
+        this.owner = owner;
+        this.properties = List.copyOf(properties);
+        this.factory = factory;
+        Map<Property<?>, Comparable<?>> first = new LinkedHashMap<>();
+        for (Property<?> p : properties) first.put(p, p.getPossibleValues().iterator().next());
+        this.any = stateOf(first);
+    }
+
+    public O getOwner() { return owner; }
+    public Collection<Property<?>> getProperties() { return properties; }
+    public S any() { return any; }
+
+    public Property<?> getProperty(String name) {
+        for (Property<?> p : properties) if (p.getName().equals(name)) return p;
+        return null;
+    }
+
+    // Stub: the one state for these property values, created on first use.
+    public synchronized S stateOf(Map<Property<?>, Comparable<?>> values) {
+        Map<Property<?>, Comparable<?>> key = Collections.unmodifiableMap(new LinkedHashMap<>(values));
+        return states.computeIfAbsent(key, k -> factory.apply(owner, k));
+    }
+
+    public static class Builder<O, S> {
+        private final O owner;
+        private final Map<String, Property<?>> properties = new LinkedHashMap<>();
+
+        public Builder(O owner) {
+            this.owner = owner;
+        }
+
+        public Builder<O, S> add(Property<?>... props) {
+            for (Property<?> p : props) {
+                if (properties.containsKey(p.getName())) throw new IllegalArgumentException("Duplicate property " + p.getName());
+                properties.put(p.getName(), p);
+            }
+            return this;
+        }
+
+        public StateDefinition<O, S> create(BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
+            return new StateDefinition<>(owner, List.copyOf(properties.values()), factory);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.21.1's ChunkAccess: a 16x16 column of a level (blocks are kept by the level).
+package net.minecraft.world.level.chunk;
+
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.LevelAccessor;
+
+public abstract class ChunkAccess {
+    protected final ChunkPos chunkPos;
+
+    protected ChunkAccess(ChunkPos chunkPos) {
+        this.chunkPos = chunkPos;
+    }
+
+    public ChunkPos getPos() {
+        return chunkPos;
+    }
+
+    // Stub: the level holding this chunk (NeoForge's getWorldForge()).
+    public abstract LevelAccessor getLevel();
+}

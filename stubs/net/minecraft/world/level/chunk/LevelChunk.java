@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.21.1's LevelChunk: a loaded chunk of a level.
+package net.minecraft.world.level.chunk;
+
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+
+public class LevelChunk extends ChunkAccess {
+    private final Level level;
+
+    public LevelChunk(Level level, ChunkPos pos) {
+        super(pos);
+        this.level = level;
+    }
+
+    @Override
+    public Level getLevel() {
+        return level;
+    }
+
+    @Override
+    public String toString() {
+        return "LevelChunk" + chunkPos + " of " + level.dimension().location();
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.21.1's Fluid: a kind of fluid (empty or water here).
+package net.minecraft.world.level.material;
+
+import java.util.function.Supplier;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Fluid {
+    private final String name;
+    private final Supplier<BlockState> legacyBlock;
+    private final FluidState defaultState;
+
+    public Fluid(String name, Supplier<BlockState> legacyBlock) {
+        this.name = name;
+        this.legacyBlock = legacyBlock;
+        this.defaultState = new FluidState(this);
+    }
+
+    public FluidState defaultFluidState() { return defaultState; }
+    public boolean isSame(Fluid other) { return other == this; }
+    public boolean isSource(FluidState state) { return this != Fluids.EMPTY; }
+    protected BlockState createLegacyBlock(FluidState state) { return legacyBlock.get(); }
+
+    @Override
+    public String toString() { return "minecraft:" + name; }
+}

@@ -1,0 +1,34 @@
+// Stand-in for NeoForge 21.1's PacketDistributor: sends a payload through its codec to a player's client.
+package net.neoforged.neoforge.network;
+
+import io.netty.buffer.Unpooled;
+import java.util.UUID;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public final class PacketDistributor {
+    private PacketDistributor() {}
+
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        send(player, payload);
+        for (CustomPacketPayload p : payloads) send(player, p);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void send(ServerPlayer player, CustomPacketPayload payload) {
+        PayloadRegistrar.ClientPayload entry = PayloadRegistrar.clientbound(payload.type().id());
+        if (entry == null) throw new IllegalStateException("Payload " + payload.type().id() + " was never registered to the client");
+        if (player.hasDisconnected() || !player.connection.hasChannel(payload.type())) return;
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.server.registryAccess());
+        ((StreamCodec) entry.codec()).encode(buf, payload);
+        CustomPacketPayload received = (CustomPacketPayload) ((StreamCodec) entry.codec()).decode(buf);
+        if (buf.readableBytes() != 0)
+            throw new IllegalStateException("Payload " + payload.type().id() + " left " + buf.readableBytes() + " bytes unread");
+        UUID local = Minecraft.getInstance().player == null ? null : Minecraft.getInstance().player.getUUID();
+        if (player.getUUID().equals(local)) entry.handler().handle(received, () -> player);
+    }
+}

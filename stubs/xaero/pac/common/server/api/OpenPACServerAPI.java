@@ -1,0 +1,26 @@
+// Stand-in for Open Parties and Claims' OpenPACServerAPI: the server's claims, filled by the host's `claim openpartiesandclaims` line.
+package xaero.pac.common.server.api;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import xaero.pac.common.claims.player.api.IPlayerChunkClaimAPI;
+import xaero.pac.common.server.claims.api.IServerClaimsManagerAPI;
+
+public final class OpenPACServerAPI {
+    private record Chunk(ResourceLocation dimension, int x, int z) {}
+
+    private static final Map<MinecraftServer, OpenPACServerAPI> APIS = new HashMap<>();
+    private final Map<Chunk, IPlayerChunkClaimAPI> claims = new HashMap<>();
+    private final IServerClaimsManagerAPI manager = (dim, x, z) -> claims.get(new Chunk(dim, x, z));
+
+    private OpenPACServerAPI() {}
+
+    public static OpenPACServerAPI get(MinecraftServer server) { return APIS.computeIfAbsent(server, s -> new OpenPACServerAPI()); }
+
+    public IServerClaimsManagerAPI getServerClaimsManager() { return manager; }
+
+    public void claim(ResourceLocation dimension, int x, int z, UUID owner) { claims.putIfAbsent(new Chunk(dimension, x, z), () -> owner); }
+}
