@@ -13,10 +13,7 @@ public enum ChatFormatting {
     private final char code;
     private final Integer color;
 
-    ChatFormatting(char code, Integer color) {
-        this.code = code;
-        this.color = color;
-    }
+    ChatFormatting(char code, Integer color) { this.code = code; this.color = color; }
 
     public static ChatFormatting getByCode(char c) {
         for (ChatFormatting f : values()) if (f.code == Character.toLowerCase(c)) return f;
@@ -28,9 +25,7 @@ public enum ChatFormatting {
         return null;
     }
 
-    public char getChar() { return code; }
     public boolean isColor() { return color != null; }
-    public boolean isFormat() { return color == null && this != RESET; }
     public Integer getColor() { return color; }
     public String getName() { return name().toLowerCase(Locale.ROOT); }
     @Override public String toString() { return "\u00a7" + code; }

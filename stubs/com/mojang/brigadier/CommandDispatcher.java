@@ -11,11 +11,7 @@ public class CommandDispatcher<S> {
     private static final BuiltInExceptions ERRORS = CommandSyntaxException.BUILT_IN_EXCEPTIONS;
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public RootCommandNode<S> getRoot() { return root; }
-    public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
-    public int execute(StringReader input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
-    public ParseResults<S> parse(String command, S source) { return parse(new StringReader(command), source); }
-    public ParseResults<S> parse(StringReader command, S source) { return parseFrom(root, command, new CommandContextBuilder<>(source, command.getCursor())); }
+    public ParseResults<S> parse(String command, S source) { return parseFrom(root, new StringReader(command), new CommandContextBuilder<>(source, 0)); }
 
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
@@ -29,13 +25,11 @@ public class CommandDispatcher<S> {
             if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
             throw (parse.getContext().getRange().isEmpty() ? ERRORS.dispatcherUnknownCommand() : ERRORS.dispatcherUnknownArgument()).createWithContext(reader);
         }
-        CommandContext<S> last = parse.getContext().build(reader.getString()).getLastChild();
+        CommandContext<S> last = parse.getContext().build().getLastChild();
         if (last.getCommand() == null) throw ERRORS.dispatcherUnknownCommand().createWithContext(reader);
         return last.getCommand().run(last);
     }
 
-    // Tries every child that can follow here (requirement checked against the source), descending into the
-    // children (or the redirect target) of each one that parsed; keeps the result that read furthest without errors.
     private ParseResults<S> parseFrom(CommandNode<S> node, StringReader input, CommandContextBuilder<S> soFar) {
         Map<CommandNode<S>, CommandSyntaxException> failures = new LinkedHashMap<>();
         List<ParseResults<S>> candidates = new ArrayList<>();

@@ -3,12 +3,8 @@ package com.mojang.brigadier;
 
 public interface ImmutableStringReader {
     String getString();
-
     int getCursor();
-
-    default int getRemainingLength() { return getString().length() - getCursor(); }
     default int getTotalLength() { return getString().length(); }
-    default String getRead() { return getString().substring(0, getCursor()); }
     default String getRemaining() { return getString().substring(getCursor()); }
     default boolean canRead(int length) { return getCursor() + length <= getString().length(); }
     default boolean canRead() { return canRead(1); }

@@ -5,6 +5,7 @@ import com.mojang.brigadier.exceptions.*;
 import java.util.function.Function;
 
 public class StringReader implements ImmutableStringReader {
+    private static final BuiltInExceptions ERRORS = CommandSyntaxException.BUILT_IN_EXCEPTIONS;
     private final String string;
     private int cursor;
 
@@ -42,7 +43,6 @@ public class StringReader implements ImmutableStringReader {
     public int readInt() throws CommandSyntaxException { return readNumber("integer", Integer::parseInt); }
     public long readLong() throws CommandSyntaxException { return readNumber("long", Long::parseLong); }
     public double readDouble() throws CommandSyntaxException { return readNumber("double", Double::parseDouble); }
-    public float readFloat() throws CommandSyntaxException { return readNumber("float", Float::parseFloat); }
 
     public String readUnquotedString() {
         int start = cursor;
@@ -52,7 +52,7 @@ public class StringReader implements ImmutableStringReader {
 
     public String readQuotedString() throws CommandSyntaxException {
         if (!canRead()) return "";
-        if (!isQuotedStringStart(peek())) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedStartOfQuote().createWithContext(this);
+        if (!isQuotedStringStart(peek())) throw ERRORS.readerExpectedStartOfQuote().createWithContext(this);
         return readStringUntil(read());
     }
 
@@ -65,12 +65,12 @@ public class StringReader implements ImmutableStringReader {
                 c = read();
                 if (c != terminator && c != '\\') {
                     cursor--;
-                    throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidEscape().createWithContext(this, String.valueOf(c));
+                    throw ERRORS.readerInvalidEscape().createWithContext(this, String.valueOf(c));
                 }
             }
             out.append(c);
         }
-        throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedEndOfQuote().createWithContext(this);
+        throw ERRORS.readerExpectedEndOfQuote().createWithContext(this);
     }
 
     public String readString() throws CommandSyntaxException {
@@ -82,12 +82,12 @@ public class StringReader implements ImmutableStringReader {
         String value = readString();
         if (value.equals("true") || value.equals("false")) return value.equals("true");
         cursor = start;
-        if (value.isEmpty()) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedBool().createWithContext(this);
-        throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidBool().createWithContext(this, value);
+        if (value.isEmpty()) throw ERRORS.readerExpectedBool().createWithContext(this);
+        throw ERRORS.readerInvalidBool().createWithContext(this, value);
     }
 
     public void expect(char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedSymbol().createWithContext(this, String.valueOf(c));
+        if (!canRead() || peek() != c) throw ERRORS.readerExpectedSymbol().createWithContext(this, String.valueOf(c));
         skip();
     }
 }

@@ -3,15 +3,16 @@ package com.mojang.serialization;
 
 import java.util.*;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 public interface Codec<A> {
     <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input);
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
-    Codec<Integer> INT = number(Number::intValue);
-    Codec<Long> LONG = number(Number::longValue);
-    Codec<Float> FLOAT = number(Number::floatValue);
-    Codec<Double> DOUBLE = number(Number::doubleValue);
+    Codec<Integer> INT = new Codec<>() {
+        @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Integer input) { return DataResult.success(ops.createNumeric(input)); }
+        @Override public <T> DataResult<Integer> parse(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(Number::intValue); }
+    };
     Codec<Boolean> BOOL = new Codec<>() {
         @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Boolean input) { return DataResult.success(ops.createBoolean(input)); }
         @Override public <T> DataResult<Boolean> parse(DynamicOps<T> ops, T input) { return ops.getBooleanValue(input); }
@@ -20,13 +21,6 @@ public interface Codec<A> {
         @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, String input) { return DataResult.success(ops.createString(input)); }
         @Override public <T> DataResult<String> parse(DynamicOps<T> ops, T input) { return ops.getStringValue(input); }
     };
-
-    private static <N extends Number> Codec<N> number(Function<Number, N> narrow) {
-        return new Codec<>() {
-            @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, N input) { return DataResult.success(ops.createNumeric(input)); }
-            @Override public <T> DataResult<N> parse(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(narrow); }
-        };
-    }
 
     static Codec<Integer> intRange(int min, int max) {
         return INT.validate(v -> v >= min && v <= max ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
@@ -56,29 +50,22 @@ public interface Codec<A> {
         return new Codec<>() {
             @Override
             public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<A> input) {
-                List<T> out = new ArrayList<>();
-                for (A a : input) {
-                    DataResult<T> r = self.encodeStart(ops, a);
-                    if (r.isError()) return r;
-                    out.add(r.getOrThrow());
-                }
-                return DataResult.success(ops.createList(out.stream()));
+                return all(input.stream().map(a -> self.encodeStart(ops, a))).map(l -> ops.createList(l.stream()));
             }
 
             @Override
-            @SuppressWarnings("unchecked")
-            public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) {
-                return ops.getStream(input).flatMap(s -> {
-                    List<A> out = new ArrayList<>();
-                    for (T t : (Iterable<T>) s::iterator) {
-                        DataResult<A> r = self.parse(ops, t);
-                        if (r.isError()) return (DataResult<List<A>>) (DataResult<?>) r;
-                        out.add(r.getOrThrow());
-                    }
-                    return DataResult.success(List.copyOf(out));
-                });
-            }
+            public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) { return ops.getStream(input).flatMap(s -> all(s.map(t -> self.parse(ops, t)))); }
         };
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <R> DataResult<List<R>> all(Stream<DataResult<R>> results) {
+        List<R> out = new ArrayList<>();
+        for (DataResult<R> r : (Iterable<DataResult<R>>) results::iterator) {
+            if (r.isError()) return (DataResult<List<R>>) (DataResult<?>) r;
+            out.add(r.getOrThrow());
+        }
+        return DataResult.success(List.copyOf(out));
     }
 
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {

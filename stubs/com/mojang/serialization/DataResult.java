@@ -10,7 +10,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 
     default Optional<R> result() { return this instanceof Success<R> s ? Optional.of(s.value()) : Optional.empty(); }
     default Optional<Error<R>> error() { return this instanceof Error<R> e ? Optional.of(e) : Optional.empty(); }
-    default boolean isSuccess() { return this instanceof Success; }
     default boolean isError() { return this instanceof Error; }
     default <T> DataResult<T> map(Function<? super R, ? extends T> f) { return flatMap(r -> success(f.apply(r))); }
     default R getOrThrow() { return getOrThrow(IllegalStateException::new); }

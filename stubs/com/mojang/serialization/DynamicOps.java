@@ -16,21 +16,8 @@ public interface DynamicOps<T> {
     DataResult<Stream<Map.Entry<T, T>>> getMapValues(T input);
     <U> U convertTo(DynamicOps<U> out, T input);
 
-    default T createByte(byte v) { return createNumeric(v); }
-    default T createShort(short v) { return createNumeric(v); }
-    default T createInt(int v) { return createNumeric(v); }
-    default T createLong(long v) { return createNumeric(v); }
-    default T createFloat(float v) { return createNumeric(v); }
-    default T createDouble(double v) { return createNumeric(v); }
-    default T createBoolean(boolean v) { return createByte((byte) (v ? 1 : 0)); }
+    default T createBoolean(boolean v) { return createNumeric((byte) (v ? 1 : 0)); }
     default DataResult<Boolean> getBooleanValue(T input) { return getNumberValue(input).map(n -> n.byteValue() != 0); }
-
-    default T set(T input, String key, T value) {
-        Map<T, T> m = new java.util.LinkedHashMap<>();
-        getMapValues(input).result().ifPresent(s -> s.filter(e -> !getStringValue(e.getKey()).result().filter(key::equals).isPresent()).forEach(e -> m.put(e.getKey(), e.getValue())));
-        m.put(createString(key), value);
-        return createMap(m);
-    }
 
     default DataResult<T> get(T input, String key) {
         return getMapValues(input).flatMap(s -> s.filter(e -> getStringValue(e.getKey()).result().filter(key::equals).isPresent()).findFirst()

@@ -4,15 +4,7 @@ package net.minecraft.client;
 public interface DeltaTracker {
     float getGameTimeDeltaTicks();
 
-    float getGameTimeDeltaPartialTick(boolean runsNormally);
-
-    float getRealtimeDeltaTicks();
-
     record DefaultValue(float value) implements DeltaTracker {
         public float getGameTimeDeltaTicks() { return value; }
-
-        public float getGameTimeDeltaPartialTick(boolean runsNormally) { return value - (float) Math.floor(value); }
-
-        public float getRealtimeDeltaTicks() { return value; }
     }
 }

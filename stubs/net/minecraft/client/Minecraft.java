@@ -2,9 +2,7 @@
 package net.minecraft.client;
 
 import net.minecraft.Util;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.LayeredDraw;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.sounds.SoundManager;
@@ -21,8 +19,8 @@ public class Minecraft {
     private long lastFrameMs = Util.getMillis();
 
     public static Minecraft getInstance() { return INSTANCE; }
-
     public SoundManager getSoundManager() { return soundManager; }
+    public GuiGraphics lastFrame() { return lastFrame; }
 
     public void renderFrame() {
         long now = Util.getMillis();
@@ -32,6 +30,4 @@ public class Minecraft {
         lastFrameMs = now;
         lastFrame = g;
     }
-
-    public GuiGraphics lastFrame() { return lastFrame; }
 }

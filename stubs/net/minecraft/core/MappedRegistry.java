@@ -2,7 +2,7 @@
 package net.minecraft.core;
 
 import java.util.*;
-import java.util.stream.*;
+import java.util.stream.Stream;
 import net.minecraft.resources.*;
 
 public class MappedRegistry<T> implements Registry<T> {
@@ -10,9 +10,7 @@ public class MappedRegistry<T> implements Registry<T> {
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
 
-    public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
-        this.key = key;
-    }
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
     public synchronized Holder.Reference<T> register(ResourceKey<T> entryKey, T value) {
         if (byLocation.containsKey(entryKey.location()) || byValue.containsKey(value))
@@ -25,7 +23,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
     @Override public T get(ResourceLocation id) { return Optional.ofNullable(id == null ? null : byLocation.get(id)).map(Holder.Reference::value).orElse(null); }
-    @Override public Set<ResourceLocation> keySet() { return java.util.Collections.unmodifiableSet(byLocation.keySet()); }
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byLocation.get(id)); }
     @Override public Stream<Holder.Reference<T>> holders() { return List.copyOf(byLocation.values()).stream(); }
     @Override public Iterator<T> iterator() { return holders().map(Holder.Reference::value).iterator(); }
@@ -35,25 +32,5 @@ public class MappedRegistry<T> implements Registry<T> {
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> r = byValue.get(value);
         return r == null ? null : r.key().location();
-    }
-
-    @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        return holders().map(r -> Map.entry(r.key(), r.value())).collect(Collectors.toCollection(LinkedHashSet::new));
-    }
-
-    @Override
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> r = byValue.get(value);
-        return r != null ? r : Holder.direct(value);
-    }
-
-    @Override
-    public HolderLookup.RegistryLookup<T> asLookup() {
-        return new HolderLookup.RegistryLookup<>() {
-            @Override public ResourceKey<? extends Registry<? extends T>> key() { return key; }
-            @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> k) { return getHolder(k); }
-            @Override public Stream<Holder.Reference<T>> listElements() { return holders(); }
-        };
     }
 }

@@ -14,25 +14,18 @@ public class NonNullList<E> extends AbstractList<E> {
 
     public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>(), null); }
 
-    @SuppressWarnings("unchecked")
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
-        Object[] items = new Object[size];
-        Arrays.fill(items, Objects.requireNonNull(defaultValue));
-        return new NonNullList<>(Arrays.asList((E[]) items), defaultValue);
+        return new NonNullList<>(Arrays.asList((E[]) Collections.nCopies(size, Objects.requireNonNull(defaultValue)).toArray()), defaultValue);
     }
-
-    @SafeVarargs
-    public static <E> NonNullList<E> of(E defaultValue, E... elements) { return new NonNullList<>(Arrays.asList(elements), defaultValue); }
 
     @Override public E get(int index) { return list.get(index); }
     @Override public E set(int index, E value) { return list.set(index, Objects.requireNonNull(value)); }
     @Override public void add(int index, E value) { list.add(index, Objects.requireNonNull(value)); }
-    @Override public E remove(int index) { return list.remove(index); }
     @Override public int size() { return list.size(); }
 
     @Override
     public void clear() {
-        if (defaultValue == null) super.clear();
+        if (defaultValue == null) list.clear();
         else Collections.fill(this, defaultValue);
     }
 }

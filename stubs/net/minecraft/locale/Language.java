@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
-import java.util.zip.ZipFile;
 import org.slf4j.LoggerFactory;
 
 public class Language {
@@ -20,9 +19,7 @@ public class Language {
         return instance;
     }
 
-    public String getOrDefault(String key) { return getOrDefault(key, key); }
     public String getOrDefault(String key, String fallback) { return table.getOrDefault(key, fallback); }
-    public boolean has(String key) { return table.containsKey(key); }
 
     private Language() {
         Set<Path> roots = new LinkedHashSet<>();
@@ -33,15 +30,11 @@ public class Language {
                 if (url.getProtocol().equals("jar")) roots.add(Path.of(((JarURLConnection) url.openConnection()).getJarFileURL().toURI()).toAbsolutePath());
             }
             for (Path root : roots) {
-                if (Files.isDirectory(root.resolve("assets"))) {
-                    try (Stream<Path> dirs = Files.list(root.resolve("assets"))) {
+                try (FileSystem jar = root.toString().endsWith(".jar") && Files.isRegularFile(root) ? FileSystems.newFileSystem(root) : null) {
+                    Path assets = (jar == null ? root : jar.getPath("/")).resolve("assets");
+                    if (Files.isDirectory(assets)) try (Stream<Path> dirs = Files.list(assets)) {
                         for (Path lang : dirs.map(d -> d.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList())
                             try (InputStream in = Files.newInputStream(lang)) { read(in); }
-                    }
-                } else if (root.toString().endsWith(".jar") && Files.isRegularFile(root)) {
-                    try (ZipFile zip = new ZipFile(root.toFile())) {
-                        for (var e : Collections.list(zip.entries()))
-                            if (e.getName().matches("assets/[^/]+/lang/en_us\\.json")) try (InputStream in = zip.getInputStream(e)) { read(in); }
                     }
                 }
             }

@@ -8,31 +8,18 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
     private byte type;
 
-    private void check(Tag t, int replacing) {
-        if (t.getId() == TAG_END) throw new UnsupportedOperationException("Can't add an end tag to a list");
-        if (list.size() == replacing) type = t.getId();
-        else if (t.getId() != type) throw new UnsupportedOperationException("Can't add tag of type " + t.getId() + " to a list of " + type);
-    }
-
     @Override public Tag get(int i) { return list.get(i); }
     @Override public int size() { return list.size(); }
-    @Override public Tag remove(int i) { return list.remove(i); }
     public byte getElementType() { return list.isEmpty() ? TAG_END : type; }
     public CompoundTag getCompound(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public String getString(int i) { return i >= 0 && i < size() && get(i) instanceof StringTag s ? s.getAsString() : ""; }
-    public int getInt(int i) { return i >= 0 && i < size() && get(i) instanceof IntTag n ? n.getAsInt() : 0; }
     @Override public byte getId() { return TAG_LIST; }
     @Override public String toString() { return list.stream().map(Tag::toString).collect(Collectors.joining(",", "[", "]")); }
 
     @Override
-    public Tag set(int i, Tag t) {
-        check(t, 1);
-        return list.set(i, t);
-    }
-
-    @Override
     public void add(int i, Tag t) {
-        check(t, 0);
+        if (t.getId() == TAG_END) throw new UnsupportedOperationException("Can't add an end tag to a list");
+        if (list.isEmpty()) type = t.getId();
+        else if (t.getId() != type) throw new UnsupportedOperationException("Can't add tag of type " + t.getId() + " to a list of " + type);
         list.add(i, t);
     }
 

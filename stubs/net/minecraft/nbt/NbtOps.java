@@ -9,7 +9,6 @@ public class NbtOps implements DynamicOps<Tag> {
     public static final NbtOps INSTANCE = new NbtOps();
 
     @Override public Tag empty() { return EndTag.INSTANCE; }
-    @Override public Tag createBoolean(boolean v) { return ByteTag.valueOf(v); }
     @Override public Tag createString(String v) { return StringTag.valueOf(v); }
 
     @Override
@@ -75,14 +74,7 @@ public class NbtOps implements DynamicOps<Tag> {
     @Override
     @SuppressWarnings("unchecked")
     public <U> U convertTo(DynamicOps<U> out, Tag input) {
-        if (out == this || out.empty() == EndTag.INSTANCE) return (U) input;
-        if (input instanceof CompoundTag c) {
-            Map<U, U> m = new LinkedHashMap<>();
-            for (String k : c.getAllKeys()) m.put(out.createString(k), convertTo(out, c.get(k)));
-            return out.createMap(m);
-        }
-        if (input instanceof ListTag || input instanceof IntArrayTag) return out.createList(getStream(input).getOrThrow().map(t -> convertTo(out, t)));
-        if (input instanceof StringTag s) return out.createString(s.getAsString());
-        return input instanceof NumericTag n ? out.createNumeric(n.getAsNumber()) : out.empty();
+        if (out.empty() != EndTag.INSTANCE) throw new UnsupportedOperationException("NBT converts only to NBT ops, not " + out);
+        return (U) input;
     }
 }

@@ -13,9 +13,7 @@ public class TagParser {
             s -> LongTag.valueOf(Long.parseLong(s)), s -> ShortTag.valueOf(Short.parseShort(s)), s -> DoubleTag.valueOf(Double.parseDouble(s)));
     private final StringReader reader;
 
-    public TagParser(StringReader reader) {
-        this.reader = reader;
-    }
+    public TagParser(StringReader reader) { this.reader = reader; }
 
     private static CommandSyntaxException error(StringReader at, String message) {
         return new SimpleCommandExceptionType(new LiteralMessage(message)).createWithContext(at);

@@ -6,29 +6,12 @@ import java.nio.ByteOrder;
 import net.minecraft.nbt.*;
 import net.minecraft.network.codec.ByteBufCodecs;
 
-// Netty's public byte-swapping wrapper over the source's little-endian view: the two swaps cancel, so every
-// ByteBuf call reaches the source unchanged (same bytes, same reader and writer indices).
 public class FriendlyByteBuf extends SwappedByteBuf {
     public FriendlyByteBuf(ByteBuf source) { super(source.order(ByteOrder.LITTLE_ENDIAN)); }
     public int readVarInt() { return ByteBufCodecs.VAR_INT.decode(this); }
-    public String readUtf() { return readUtf(32767); }
     public String readUtf(int maxLength) { return ByteBufCodecs.stringUtf8(maxLength).decode(this); }
-    public FriendlyByteBuf writeUtf(String value) { return writeUtf(value, 32767); }
-
-    public FriendlyByteBuf writeVarInt(int value) {
-        ByteBufCodecs.VAR_INT.encode(this, value);
-        return this;
-    }
-
-    public FriendlyByteBuf writeUtf(String value, int maxLength) {
-        ByteBufCodecs.stringUtf8(maxLength).encode(this, value);
-        return this;
-    }
-
-    public FriendlyByteBuf writeNbt(Tag tag) {
-        ByteBufCodecs.COMPOUND_TAG.encode(this, tag == null ? null : (CompoundTag) tag);
-        return this;
-    }
-
     public CompoundTag readNbt() { return ByteBufCodecs.COMPOUND_TAG.decode(this); }
+    public FriendlyByteBuf writeVarInt(int value) { ByteBufCodecs.VAR_INT.encode(this, value); return this; }
+    public FriendlyByteBuf writeUtf(String value, int maxLength) { ByteBufCodecs.stringUtf8(maxLength).encode(this, value); return this; }
+    public FriendlyByteBuf writeNbt(Tag tag) { ByteBufCodecs.COMPOUND_TAG.encode(this, (CompoundTag) tag); return this; }
 }

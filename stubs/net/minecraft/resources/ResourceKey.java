@@ -9,10 +9,7 @@ public final class ResourceKey<T> {
     private static final Map<String, ResourceKey<?>> INTERNED = new ConcurrentHashMap<>();
     private final ResourceLocation registryName, location;
 
-    private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
-        this.registryName = registryName;
-        this.location = location;
-    }
+    private ResourceKey(ResourceLocation registryName, ResourceLocation location) { this.registryName = registryName; this.location = location; }
 
     @SuppressWarnings("unchecked")
     private static <T> ResourceKey<T> of(ResourceLocation registry, ResourceLocation location) {

@@ -2,21 +2,14 @@
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.nio.file.*;
+import java.util.*;
 import java.util.function.BooleanSupplier;
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.Commands;
+import net.minecraft.commands.*;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -30,60 +23,36 @@ public class MinecraftServer {
     private final RegistryAccess.Frozen registryAccess = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
     private final PlayerList playerList;
     private final Commands commands = new Commands();
-    private int tickCount;
 
     public MinecraftServer(Path serverDirectory) {
         this.serverDirectory = serverDirectory;
-        this.playerList = new PlayerList(this, serverDirectory.resolve("ops.txt"));
+        this.playerList = new PlayerList(serverDirectory.resolve("ops.txt"));
         for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
             ServerLevel level = new ServerLevel(this, key);
             levels.put(key, level);
-            Path dir = getLevelPath(key);
-            if (Files.isDirectory(dir)) level.loadFrom(dir);
+            if (Files.isDirectory(levelPath(key))) level.loadFrom(levelPath(key));
         }
     }
 
-    public Path getLevelPath(ResourceKey<Level> key) {
-        return serverDirectory.resolve("world").resolve(key.location().getNamespace()).resolve(key.location().getPath());
-    }
-
+    private Path levelPath(ResourceKey<Level> key) { return serverDirectory.resolve("world").resolve(key.location().getNamespace()).resolve(key.location().getPath()); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
-
-    public Iterable<ServerLevel> getAllLevels() { return Collections.unmodifiableCollection(levels.values()); }
-
-    public Set<ResourceKey<Level>> levelKeys() { return Collections.unmodifiableSet(levels.keySet()); }
-
     public PlayerList getPlayerList() { return playerList; }
-
     public RegistryAccess.Frozen registryAccess() { return registryAccess; }
-
     public Commands getCommands() { return commands; }
-
-    public int getOperatorUserPermissionLevel() { return 4; }
-
-    public int getProfilePermissions(GameProfile profile) {
-        return playerList.isOp(profile) ? getOperatorUserPermissionLevel() : 0;
-    }
+    public int getProfilePermissions(GameProfile profile) { return playerList.isOp(profile) ? 4 : 0; }
 
     public CommandSourceStack createCommandSourceStack() {
         ServerLevel level = overworld();
-        return new CommandSourceStack(this, level, new Vec3(0, level.getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0), null,
-                getOperatorUserPermissionLevel(), "Server");
+        return new CommandSourceStack(this, level, new Vec3(0, level.getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0), null, 4, "Server");
     }
 
-    public int getTickCount() { return tickCount; }
-
     public void tickServer(BooleanSupplier hasTimeLeft) {
-        tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(hasTimeLeft, this));
         for (ServerLevel level : levels.values()) level.tick();
         for (ServerPlayer player : List.copyOf(playerList.getPlayers())) player.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(hasTimeLeft, this));
     }
 
-    public void saveAll() {
-        for (Map.Entry<ResourceKey<Level>, ServerLevel> e : levels.entrySet()) e.getValue().saveTo(getLevelPath(e.getKey()));
-    }
+    public void saveAll() { levels.forEach((key, level) -> level.saveTo(levelPath(key))); }
 }

@@ -26,15 +26,6 @@ public final class SoundEvents {
     public static final SoundEvent TOTEM_USE = register("item.totem.use");
     public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = registerForHolder("ui.button.click");
     public static final SoundEvent UI_TOAST_CHALLENGE_COMPLETE = register("ui.toast.challenge_complete");
-    public static final SoundEvent METAL_BREAK = register("block.metal.break");
-    public static final SoundEvent METAL_PLACE = register("block.metal.place");
-    public static final SoundEvent NETHERITE_BLOCK_BREAK = register("block.netherite_block.break");
-    public static final SoundEvent NETHERITE_BLOCK_PLACE = register("block.netherite_block.place");
-    public static final SoundEvent STONE_BREAK = register("block.stone.break");
-    public static final SoundEvent STONE_PLACE = register("block.stone.place");
-    public static final SoundEvent GRASS_BREAK = register("block.grass.break");
-    public static final SoundEvent GRASS_PLACE = register("block.grass.place");
-    public static final SoundEvent EMPTY = register("intentionally_empty");
 
     private SoundEvents() {}
 

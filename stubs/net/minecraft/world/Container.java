@@ -18,5 +18,4 @@ public interface Container {
     default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
     default void startOpen(Player player) { }
     default void stopOpen(Player player) { }
-    default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
 }

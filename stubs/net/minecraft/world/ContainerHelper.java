@@ -2,14 +2,11 @@
 package net.minecraft.world;
 
 import java.util.List;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.NonNullList;
+import net.minecraft.core.*;
 import net.minecraft.nbt.*;
 import net.minecraft.world.item.ItemStack;
 
 public final class ContainerHelper {
-    private ContainerHelper() { }
-
     public static ItemStack removeItem(List<ItemStack> items, int slot, int amount) {
         return slot >= 0 && slot < items.size() && amount > 0 ? items.get(slot).split(amount) : ItemStack.EMPTY;
     }
@@ -19,10 +16,6 @@ public final class ContainerHelper {
     }
 
     public static CompoundTag saveAllItems(CompoundTag tag, NonNullList<ItemStack> items, HolderLookup.Provider registries) {
-        return saveAllItems(tag, items, true, registries);
-    }
-
-    public static CompoundTag saveAllItems(CompoundTag tag, NonNullList<ItemStack> items, boolean alwaysPutTag, HolderLookup.Provider registries) {
         ListTag list = new ListTag();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isEmpty()) continue;
@@ -30,16 +23,15 @@ public final class ContainerHelper {
             slot.putByte("Slot", (byte) i);
             list.add(items.get(i).save(registries, slot));
         }
-        if (!list.isEmpty() || alwaysPutTag) tag.put("Items", list);
+        tag.put("Items", list);
         return tag;
     }
 
     public static void loadAllItems(CompoundTag tag, NonNullList<ItemStack> items, HolderLookup.Provider registries) {
         ListTag list = tag.getList("Items", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
-            CompoundTag entry = list.getCompound(i);
-            int slot = entry.getByte("Slot") & 255;
-            if (slot < items.size()) ItemStack.parse(registries, entry).ifPresent(s -> items.set(slot, s));
+            int slot = list.getCompound(i).getByte("Slot") & 255;
+            if (slot < items.size()) ItemStack.parse(registries, list.getCompound(i)).ifPresent(s -> items.set(slot, s));
         }
     }
 }

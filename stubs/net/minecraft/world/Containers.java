@@ -7,17 +7,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public final class Containers {
-    private Containers() {}
-
     public static void dropContents(Level level, BlockPos pos, Container container) {
         for (int i = 0; i < container.getContainerSize(); i++) {
             ItemStack s = container.getItem(i);
-            if (!s.isEmpty()) dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, s);
+            if (!s.isEmpty()) level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, s.split(s.getCount())));
         }
-    }
-
-    public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
-        if (stack.isEmpty()) return;
-        level.addFreshEntity(new ItemEntity(level, x, y, z, stack.split(stack.getCount())));
     }
 }

@@ -6,20 +6,16 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
-    private final int size;
     private final NonNullList<ItemStack> items;
 
-    public SimpleContainer(int size) {
-        this.size = size;
-        this.items = NonNullList.withSize(size, ItemStack.EMPTY);
-    }
+    public SimpleContainer(int size) { this.items = NonNullList.withSize(size, ItemStack.EMPTY); }
 
-    @Override public int getContainerSize() { return size; }
+    @Override public int getContainerSize() { return items.size(); }
     @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
-    @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < size ? items.get(slot) : ItemStack.EMPTY; }
+    @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
     @Override public boolean stillValid(Player player) { return true; }
     @Override public void setChanged() { }
-    public NonNullList<ItemStack> getItems() { return items; }
+    @Override public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(items, slot); }
 
     @Override
     public ItemStack removeItem(int slot, int amount) {
@@ -29,31 +25,10 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        return ContainerHelper.takeItem(items, slot);
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
         stack.limitSize(getMaxStackSize(stack));
         setChanged();
-    }
-
-    public ItemStack addItem(ItemStack stack) {
-        ItemStack rest = stack.copy();
-        for (ItemStack s : items) {
-            if (rest.isEmpty()) break;
-            if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, rest)) {
-                int move = Math.max(0, Math.min(rest.getCount(), getMaxStackSize(s) - s.getCount()));
-                s.grow(move);
-                rest.shrink(move);
-            }
-        }
-        for (int i = 0; i < size && !rest.isEmpty(); i++)
-            if (items.get(i).isEmpty()) items.set(i, rest.split(getMaxStackSize(rest)));
-        setChanged();
-        return rest.isEmpty() ? ItemStack.EMPTY : rest;
     }
 
     @Override
@@ -61,7 +36,4 @@ public class SimpleContainer implements Container {
         items.clear();
         setChanged();
     }
-
-    @Override
-    public String toString() { return items.stream().filter(s -> !s.isEmpty()).toList().toString(); }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Blaze3D's PoseStack: a stack of transformation matrices.
 package com.mojang.blaze3d.vertex;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-import java.util.List;
+import java.util.*;
 import org.joml.Matrix4f;
 
 public class PoseStack {
@@ -11,17 +9,10 @@ public class PoseStack {
 
     public void pushPose() { stack.push(new Pose(new Matrix4f(last().pose))); }
 
-    public void popPose() {
-        if (stack.size() == 1) throw new IllegalStateException("Pose stack underflow");
-        stack.pop();
-    }
+    public void popPose() { if (stack.size() == 1) throw new IllegalStateException("Pose stack underflow"); stack.pop(); }
 
     public Pose last() { return stack.peek(); }
-
     public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
-
-    public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
-
     public void scale(float x, float y, float z) { last().pose.scale(x, y, z); }
 
     public record Pose(Matrix4f pose) {}

@@ -1,17 +1,12 @@
 // Stand-in for Blaze3D's VertexConsumer: receives vertices with their colour.
 package com.mojang.blaze3d.vertex;
 
-import org.joml.Matrix4f;
-import org.joml.Vector3f;
+import org.joml.*;
 
 public interface VertexConsumer {
     VertexConsumer addVertex(float x, float y, float z);
-
     VertexConsumer setColor(int red, int green, int blue, int alpha);
-
-    default VertexConsumer setColor(int argb) {
-        return setColor((argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF, (argb >>> 24) & 0xFF);
-    }
+    default VertexConsumer setColor(int argb) { return setColor((argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF, (argb >>> 24) & 0xFF); }
 
     default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
         Vector3f v = pose.transformPosition(x, y, z, new Vector3f());

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's LongArgumentType: a long within optional bounds.
+// Stand-in for Brigadier's LongArgumentType: a long with a lower bound.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -6,24 +6,18 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class LongArgumentType implements ArgumentType<Long> {
-    private final long minimum, maximum;
+    private final long minimum;
 
-    private LongArgumentType(long minimum, long maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
-    }
-
-    public static LongArgumentType longArg() { return longArg(Long.MIN_VALUE); }
-    public static LongArgumentType longArg(long min) { return longArg(min, Long.MAX_VALUE); }
-    public static LongArgumentType longArg(long min, long max) { return new LongArgumentType(min, max); }
+    private LongArgumentType(long minimum) { this.minimum = minimum; }
+    public static LongArgumentType longArg(long min) { return new LongArgumentType(min); }
     public static long getLong(CommandContext<?> context, String name) { return context.getArgument(name, long.class); }
 
     @Override
     public Long parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         long value = reader.readLong();
-        if (value >= minimum && value <= maximum) return value;
+        if (value >= minimum) return value;
         reader.setCursor(start);
-        throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.outOfBounds(reader, "Long", value, minimum, maximum);
+        throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.outOfBounds(reader, "Long", value, minimum, Long.MAX_VALUE);
     }
 }

@@ -4,8 +4,7 @@ package com.mojang.brigadier.context;
 import com.mojang.brigadier.Command;
 import java.util.Map;
 
-public record CommandContext<S>(S getSource, String getInput, Map<String, ParsedArgument<S, ?>> arguments, Command<S> getCommand, StringRange getRange,
-                                CommandContext<S> getChild) {
+public record CommandContext<S>(S getSource, Map<String, ParsedArgument<S, ?>> arguments, Command<S> getCommand, CommandContext<S> getChild) {
     private static final Map<Class<?>, Class<?>> BOXES = Map.of(int.class, Integer.class, long.class, Long.class, boolean.class, Boolean.class,
             double.class, Double.class, float.class, Float.class);
 

@@ -1,32 +1,23 @@
 // Stand-in for Brigadier's BuiltInExceptions: the reader's and dispatcher's own error kinds.
 package com.mojang.brigadier.exceptions;
 
-import com.mojang.brigadier.LiteralMessage;
+import com.mojang.brigadier.*;
 
 public class BuiltInExceptions {
-    private final SimpleCommandExceptionType expectedStartOfQuote = simple("Expected quote to start a string"), expectedEndOfQuote = simple("Unclosed quoted string"),
-            expectedBool = simple("Expected boolean"), unknownCommand = simple("Unknown or incomplete command, see below for error"),
-            unknownArgument = simple("Incorrect argument for command"),
-            expectedSeparator = simple("Expected whitespace to end one argument, but found trailing data");
-    private final DynamicCommandExceptionType invalidEscape = dynamic("Invalid escape sequence '\\%s' in quoted string"),
-            invalidBool = dynamic("Invalid boolean, expected 'true' or 'false' but found '%s'"), expectedSymbol = dynamic("Expected '%s'"),
-            literalIncorrect = dynamic("Expected literal %s");
-
     private static SimpleCommandExceptionType simple(String text) { return new SimpleCommandExceptionType(new LiteralMessage(text)); }
     private static DynamicCommandExceptionType dynamic(String format) { return new DynamicCommandExceptionType(v -> new LiteralMessage(String.format(format, v))); }
+    public SimpleCommandExceptionType readerExpectedStartOfQuote() { return simple("Expected quote to start a string"); }
+    public SimpleCommandExceptionType readerExpectedEndOfQuote() { return simple("Unclosed quoted string"); }
+    public SimpleCommandExceptionType readerExpectedBool() { return simple("Expected boolean"); }
+    public DynamicCommandExceptionType readerInvalidEscape() { return dynamic("Invalid escape sequence '\\%s' in quoted string"); }
+    public DynamicCommandExceptionType readerInvalidBool() { return dynamic("Invalid boolean, expected 'true' or 'false' but found '%s'"); }
+    public DynamicCommandExceptionType readerExpectedSymbol() { return dynamic("Expected '%s'"); }
+    public DynamicCommandExceptionType literalIncorrect() { return dynamic("Expected literal %s"); }
+    public SimpleCommandExceptionType dispatcherUnknownCommand() { return simple("Unknown or incomplete command, see below for error"); }
+    public SimpleCommandExceptionType dispatcherUnknownArgument() { return simple("Incorrect argument for command"); }
+    public SimpleCommandExceptionType dispatcherExpectedArgumentSeparator() { return simple("Expected whitespace to end one argument, but found trailing data"); }
 
-    public SimpleCommandExceptionType readerExpectedStartOfQuote() { return expectedStartOfQuote; }
-    public SimpleCommandExceptionType readerExpectedEndOfQuote() { return expectedEndOfQuote; }
-    public SimpleCommandExceptionType readerExpectedBool() { return expectedBool; }
-    public DynamicCommandExceptionType readerInvalidEscape() { return invalidEscape; }
-    public DynamicCommandExceptionType readerInvalidBool() { return invalidBool; }
-    public DynamicCommandExceptionType readerExpectedSymbol() { return expectedSymbol; }
-    public DynamicCommandExceptionType literalIncorrect() { return literalIncorrect; }
-    public SimpleCommandExceptionType dispatcherUnknownCommand() { return unknownCommand; }
-    public SimpleCommandExceptionType dispatcherUnknownArgument() { return unknownArgument; }
-    public SimpleCommandExceptionType dispatcherExpectedArgumentSeparator() { return expectedSeparator; }
-
-    public CommandSyntaxException outOfBounds(com.mojang.brigadier.ImmutableStringReader at, String kind, Object found, Object min, Object max) {
+    public CommandSyntaxException outOfBounds(ImmutableStringReader at, String kind, Object found, Object min, Object max) {
         boolean low = ((Number) found).longValue() < ((Number) min).longValue();
         return simple(kind + " must not be " + (low ? "less than " + min : "more than " + max) + ", found " + found).createWithContext(at);
     }

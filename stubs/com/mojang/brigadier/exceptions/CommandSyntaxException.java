@@ -5,7 +5,6 @@ import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
     public static BuiltInExceptions BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
@@ -14,7 +13,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -28,7 +26,6 @@ public class CommandSyntaxException extends Exception {
     }
 
     public Message getRawMessage() { return message; }
-    public CommandExceptionType getType() { return type; }
     public String getInput() { return input; }
     public int getCursor() { return cursor; }
 }

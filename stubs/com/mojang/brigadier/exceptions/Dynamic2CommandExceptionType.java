@@ -1,14 +1,12 @@
 // Stand-in for Brigadier's Dynamic2CommandExceptionType: an error whose message depends on two values.
 package com.mojang.brigadier.exceptions;
 
-import com.mojang.brigadier.ImmutableStringReader;
-import com.mojang.brigadier.Message;
+import com.mojang.brigadier.*;
 
 public class Dynamic2CommandExceptionType implements CommandExceptionType {
     private final Function function;
 
     public Dynamic2CommandExceptionType(Function function) { this.function = function; }
-    public CommandSyntaxException create(Object a, Object b) { return new CommandSyntaxException(this, function.apply(a, b)); }
 
     public CommandSyntaxException createWithContext(ImmutableStringReader r, Object a, Object b) {
         return new CommandSyntaxException(this, function.apply(a, b), r.getString(), r.getCursor());

@@ -9,5 +9,4 @@ public class SimpleCommandExceptionType implements CommandExceptionType {
     public SimpleCommandExceptionType(Message message) { this.message = message; }
     public CommandSyntaxException create() { return new CommandSyntaxException(this, message); }
     public CommandSyntaxException createWithContext(ImmutableStringReader r) { return new CommandSyntaxException(this, message, r.getString(), r.getCursor()); }
-    @Override public String toString() { return message.getString(); }
 }

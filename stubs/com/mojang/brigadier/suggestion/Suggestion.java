@@ -1,8 +1,7 @@
 // Stand-in for Brigadier's Suggestion: one completion text for a range of the input.
 package com.mojang.brigadier.suggestion;
 
-import com.mojang.brigadier.Message;
 import com.mojang.brigadier.context.StringRange;
 
-public record Suggestion(StringRange getRange, String getText, Message getTooltip) {
+public record Suggestion(StringRange getRange, String getText) {
 }

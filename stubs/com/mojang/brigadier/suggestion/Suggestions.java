@@ -6,7 +6,6 @@ import java.util.*;
 import java.util.concurrent.CompletableFuture;
 
 public record Suggestions(StringRange getRange, List<Suggestion> getList) {
-    public boolean isEmpty() { return getList.isEmpty(); }
     public static CompletableFuture<Suggestions> empty() { return CompletableFuture.completedFuture(new Suggestions(StringRange.at(0), List.of())); }
 
     static Suggestions create(List<Suggestion> suggestions) {

@@ -1,7 +1,6 @@
 // Stand-in for Brigadier's SuggestionsBuilder: gathers completions for the text after `start`.
 package com.mojang.brigadier.suggestion;
 
-import com.mojang.brigadier.Message;
 import com.mojang.brigadier.context.StringRange;
 import java.util.*;
 import java.util.concurrent.CompletableFuture;
@@ -11,19 +10,13 @@ public class SuggestionsBuilder {
     private final int start;
     private final List<Suggestion> result = new ArrayList<>();
 
-    public SuggestionsBuilder(String input, int start) {
-        this.input = input;
-        this.start = start;
-    }
-
+    public SuggestionsBuilder(String input, int start) { this.input = input; this.start = start; }
     public String getRemaining() { return input.substring(start); }
-    public String getRemainingLowerCase() { return getRemaining().toLowerCase(Locale.ROOT); }
     public Suggestions build() { return Suggestions.create(result); }
     public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
-    public SuggestionsBuilder suggest(String text) { return suggest(text, null); }
 
-    public SuggestionsBuilder suggest(String text, Message tooltip) {
-        if (!text.equals(getRemaining())) result.add(new Suggestion(StringRange.between(start, input.length()), text, tooltip));
+    public SuggestionsBuilder suggest(String text) {
+        if (!text.equals(getRemaining())) result.add(new Suggestion(StringRange.between(start, input.length()), text));
         return this;
     }
 }

@@ -27,13 +27,12 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     @Override
     public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
         int start = reader.getCursor();
-        T value = type.parse(reader, contextBuilder.getSource());
+        T value = type.parse(reader);
         ParsedArgument<S, T> parsed = new ParsedArgument<>(start, reader.getCursor(), value);
         contextBuilder.withArgument(name, parsed).withNode(this, parsed.getRange());
     }
 
-    @Override
     public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException {
-        return customSuggestions != null ? customSuggestions.getSuggestions(context, builder) : type.listSuggestions(context, builder);
+        return customSuggestions != null ? customSuggestions.getSuggestions(context, builder) : Suggestions.empty();
     }
 }

@@ -2,11 +2,9 @@
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.*;
-import com.mojang.brigadier.context.*;
+import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.*;
 import java.util.*;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public abstract class CommandNode<S> {
@@ -27,7 +25,6 @@ public abstract class CommandNode<S> {
     public boolean canUse(S source) { return requirement.test(source); }
     public abstract String getName();
     public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;
-    public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;
 
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.putIfAbsent(node.getName(), node);

@@ -2,8 +2,7 @@
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
@@ -11,7 +10,7 @@ import net.minecraft.world.item.ItemStack;
 import org.joml.Vector3f;
 
 public class GuiGraphics {
-    public record DrawnText(String text, float x, float y, int color) {}
+    public record DrawnText(String text, float x, float y) {}
 
     private final Minecraft minecraft;
     private final MultiBufferSource.BufferSource bufferSource;
@@ -26,22 +25,16 @@ public class GuiGraphics {
     }
 
     public int guiWidth() { return minecraft.guiWidth; }
-
     public int guiHeight() { return minecraft.guiHeight; }
-
     public PoseStack pose() { return pose; }
-
     public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
-
     public void flush() { bufferSource.endBatch(); }
 
-    public void fill(int x1, int y1, int x2, int y2, int color) {
-        if (x1 != x2 && y1 != y2) fills++;
-    }
+    public void fill(int x1, int y1, int x2, int y2, int color) { if (x1 != x2 && y1 != y2) fills++; }
 
     public int drawString(Font font, String text, int x, int y, int color) {
         Vector3f at = pose.last().pose().transformPosition(x, y, 0, new Vector3f());
-        texts.add(new DrawnText(text, at.x, at.y, color));
+        texts.add(new DrawnText(text, at.x, at.y));
         return x + font.width(text) + 1;
     }
 
@@ -50,15 +43,10 @@ public class GuiGraphics {
         return x + font.width(text) + 1;
     }
 
-    public void renderItem(ItemStack stack, int x, int y) {
-        if (!stack.isEmpty()) items.add(stack.copy());
-    }
+    public void renderItem(ItemStack stack, int x, int y) { if (!stack.isEmpty()) items.add(stack.copy()); }
 
     public List<DrawnText> drawnTexts() { return texts; }
-
     public List<ItemStack> drawnItems() { return items; }
-
     public int fills() { return fills; }
-
     public int vertices() { return bufferSource.drawnVertices(); }
 }

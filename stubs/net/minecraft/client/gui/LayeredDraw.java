@@ -1,17 +1,13 @@
 // Stand-in for Minecraft 1.21.1's LayeredDraw: an ordered list of HUD layers drawn one above the other.
 package net.minecraft.client.gui;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.client.DeltaTracker;
 
 public class LayeredDraw {
     private final List<Layer> layers = new ArrayList<>();
 
-    public LayeredDraw add(Layer layer) {
-        layers.add(layer);
-        return this;
-    }
+    public LayeredDraw add(Layer layer) { layers.add(layer); return this; }
 
     public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
         graphics.pose().pushPose();

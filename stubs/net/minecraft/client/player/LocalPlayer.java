@@ -8,8 +8,5 @@ public class LocalPlayer {
     private final GameProfile profile;
 
     public LocalPlayer(GameProfile profile) { this.profile = profile; }
-
-    public GameProfile getGameProfile() { return profile; }
-
     public UUID getUUID() { return profile.getId(); }
 }

@@ -2,13 +2,7 @@
 package net.minecraft.client.renderer;
 
 public class RenderType {
-    private static final RenderType GUI = new RenderType("gui");
-    private final String name;
-
-    protected RenderType(String name) { this.name = name; }
+    private static final RenderType GUI = new RenderType();
 
     public static RenderType gui() { return GUI; }
-
-    @Override
-    public String toString() { return "RenderType[" + name + "]"; }
 }

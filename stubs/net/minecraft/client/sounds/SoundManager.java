@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1's SoundManager: keeps the sounds the client was asked to play.
 package net.minecraft.client.sounds;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.client.resources.sounds.SoundInstance;
 
 public class SoundManager {
@@ -10,9 +9,5 @@ public class SoundManager {
 
     public void play(SoundInstance sound) { played.add(sound); }
 
-    public List<SoundInstance> drainPlayed() {
-        List<SoundInstance> out = List.copyOf(played);
-        played.clear();
-        return out;
-    }
+    public List<SoundInstance> drainPlayed() { List<SoundInstance> out = List.copyOf(played); played.clear(); return out; }
 }

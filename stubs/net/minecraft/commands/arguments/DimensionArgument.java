@@ -4,20 +4,16 @@ package net.minecraft.commands.arguments;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import com.mojang.brigadier.exceptions.*;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.minecraft.server.level.ServerLevel;
 
 public class DimensionArgument implements ArgumentType<ResourceLocation> {
     public static final SimpleCommandExceptionType ERROR_INVALID_ID = new SimpleCommandExceptionType(Component.literal("Invalid ID"));
-    public static final DynamicCommandExceptionType ERROR_INVALID_VALUE =
-            new DynamicCommandExceptionType(id -> Component.literal("Unknown dimension '" + id + "'"));
+    public static final DynamicCommandExceptionType ERROR_INVALID_VALUE = new DynamicCommandExceptionType(id -> Component.literal("Unknown dimension '" + id + "'"));
 
     public static DimensionArgument dimension() { return new DimensionArgument(); }
 
@@ -28,15 +24,12 @@ public class DimensionArgument implements ArgumentType<ResourceLocation> {
         return level;
     }
 
-    @Override
-    public ResourceLocation parse(StringReader reader) throws CommandSyntaxException {
+    @Override public ResourceLocation parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         while (reader.canRead() && reader.peek() != ' ') reader.skip();
         ResourceLocation id = ResourceLocation.tryParse(reader.getString().substring(start, reader.getCursor()));
-        if (id == null || reader.getCursor() == start) {
-            reader.setCursor(start);
-            throw ERROR_INVALID_ID.createWithContext(reader);
-        }
-        return id;
+        if (id != null && reader.getCursor() != start) return id;
+        reader.setCursor(start);
+        throw ERROR_INVALID_ID.createWithContext(reader);
     }
 }

@@ -5,10 +5,8 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import java.util.Collection;
-import java.util.List;
+import com.mojang.brigadier.exceptions.*;
+import java.util.*;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.selector.EntitySelector;
 import net.minecraft.network.chat.Component;
@@ -23,8 +21,7 @@ public class GameProfileArgument implements ArgumentType<GameProfileArgument.Res
         return ctx.getArgument(name, Result.class).getNames(ctx.getSource());
     }
 
-    @Override
-    public Result parse(StringReader reader) throws CommandSyntaxException {
+    @Override public Result parse(StringReader reader) throws CommandSyntaxException {
         boolean selector = reader.canRead() && reader.peek() == '@';
         EntitySelector parsed = EntitySelector.parse(reader);
         return source -> {
@@ -34,7 +31,6 @@ public class GameProfileArgument implements ArgumentType<GameProfileArgument.Res
         };
     }
 
-    @FunctionalInterface
     public interface Result {
         Collection<GameProfile> getNames(CommandSourceStack source) throws CommandSyntaxException;
     }

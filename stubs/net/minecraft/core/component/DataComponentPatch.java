@@ -1,6 +1,7 @@
-// Stand-in for Minecraft 1.21.1's DataComponentPatch: components added to or removed from an item's defaults.
+// Stand-in for Minecraft 1.21.1's DataComponentPatch: components added to or removed from an item's defaults, hashed the same in every run.
 package net.minecraft.core.component;
 
+import com.mojang.serialization.Codec;
 import java.util.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.NbtOps;
@@ -11,27 +12,13 @@ public final class DataComponentPatch {
     private final Map<DataComponentType<?>, Optional<?>> map;
     private Integer hash;
 
-    private DataComponentPatch(Map<DataComponentType<?>, Optional<?>> map) {
-        this.map = map;
-    }
+    private DataComponentPatch(Map<DataComponentType<?>, Optional<?>> map) { this.map = map; }
 
     public static Builder builder() { return new Builder(); }
-
-    @SuppressWarnings("unchecked")
-    public <T> Optional<? extends T> get(DataComponentType<? extends T> type) {
-        return (Optional<? extends T>) map.get(type);
-    }
-
     public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() { return Collections.unmodifiableMap(map).entrySet(); }
-    public int size() { return map.size(); }
     public boolean isEmpty() { return map.isEmpty(); }
+    @Override public boolean equals(Object o) { return this == o || o instanceof DataComponentPatch p && p.map.equals(map); }
 
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof DataComponentPatch p && p.map.equals(map);
-    }
-
-    // Hashed by registry id and by the value's encoded NBT, so the hash is the same in every run.
     @Override
     public int hashCode() {
         if (hash == null) {
@@ -45,37 +32,16 @@ public final class DataComponentPatch {
         return hash;
     }
 
-    @SuppressWarnings("unchecked")
     private static int stableHash(DataComponentType<?> type, Object value) {
-        if (type.codec() != null) {
-            var tag = ((com.mojang.serialization.Codec<Object>) type.codec()).encodeStart(NbtOps.INSTANCE, value).result();
-            if (tag.isPresent()) return tag.get().hashCode();
-        }
-        return value instanceof Enum<?> en ? en.name().hashCode() : value.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        StringJoiner j = new StringJoiner(", ", "{", "}");
-        map.forEach((t, v) -> j.add(v.isPresent() ? t + "=>" + v.get() : "!" + t));
-        return j.toString();
+        var tag = type.isTransient() ? Optional.empty() : ((Codec<Object>) type.codec()).encodeStart(NbtOps.INSTANCE, value).result();
+        return tag.isPresent() ? tag.get().hashCode() : value instanceof Enum<?> en ? en.name().hashCode() : value.hashCode();
     }
 
     public static class Builder {
         private final Map<DataComponentType<?>, Optional<?>> map = new LinkedHashMap<>();
 
-        public <T> Builder set(DataComponentType<T> type, T value) {
-            map.put(type, Optional.of(value));
-            return this;
-        }
-
-        public <T> Builder remove(DataComponentType<T> type) {
-            map.put(type, Optional.empty());
-            return this;
-        }
-
-        public DataComponentPatch build() {
-            return map.isEmpty() ? EMPTY : new DataComponentPatch(new LinkedHashMap<>(map));
-        }
+        public <T> Builder set(DataComponentType<T> type, T value) { map.put(type, Optional.of(value)); return this; }
+        public <T> Builder remove(DataComponentType<T> type) { map.put(type, Optional.empty()); return this; }
+        public DataComponentPatch build() { return map.isEmpty() ? EMPTY : new DataComponentPatch(new LinkedHashMap<>(map)); }
     }
 }

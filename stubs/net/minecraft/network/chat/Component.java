@@ -16,10 +16,8 @@ public interface Component extends Message, FormattedText {
         return b.toString();
     }
 
-    default MutableComponent plainCopy() { return MutableComponent.create(getContents()); }
-
     default MutableComponent copy() {
-        MutableComponent c = plainCopy().setStyle(getStyle());
+        MutableComponent c = MutableComponent.create(getContents()).setStyle(getStyle());
         c.getSiblings().addAll(getSiblings());
         return c;
     }

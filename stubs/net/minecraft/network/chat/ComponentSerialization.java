@@ -109,7 +109,5 @@ public final class ComponentSerialization {
         return l == (int) l ? (Object) (int) l : (Object) l;
     }
 
-    private static boolean bool(JsonElement e) {
-        return e.getAsJsonPrimitive().isBoolean() ? e.getAsBoolean() : e.getAsDouble() != 0;
-    }
+    private static boolean bool(JsonElement e) { return e.getAsJsonPrimitive().isBoolean() ? e.getAsBoolean() : e.getAsDouble() != 0; }
 }

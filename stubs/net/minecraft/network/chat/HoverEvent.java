@@ -7,12 +7,7 @@ public class HoverEvent {
     private final Action<?> action;
     private final Object value;
 
-    public <T> HoverEvent(Action<T> action, T value) {
-        this.action = action;
-        this.value = value;
-    }
-
-    public Action<?> getAction() { return action; }
+    public <T> HoverEvent(Action<T> action, T value) { this.action = action; this.value = value; }
     @SuppressWarnings("unchecked") public <T> T getValue(Action<T> wanted) { return action == wanted ? (T) value : null; }
     @Override public boolean equals(Object o) { return o instanceof HoverEvent h && h.action == action && Objects.equals(h.value, value); }
     @Override public int hashCode() { return Objects.hash(action.name, value); }

@@ -8,14 +8,9 @@ public record Style(TextColor getColor, Boolean bold, Boolean italic, Boolean un
     public static final Style EMPTY = new Style(null, null, null, null, null, null, null, null);
 
     public boolean isBold() { return Boolean.TRUE.equals(bold); }
-    public boolean isItalic() { return Boolean.TRUE.equals(italic); }
-    public boolean isUnderlined() { return Boolean.TRUE.equals(underlined); }
-    public boolean isStrikethrough() { return Boolean.TRUE.equals(strikethrough); }
-    public boolean isObfuscated() { return Boolean.TRUE.equals(obfuscated); }
     public boolean isEmpty() { return equals(EMPTY); }
     public Style withColor(TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated, getClickEvent, getHoverEvent); }
     public Style withColor(ChatFormatting f) { return withColor(TextColor.fromLegacyFormat(f)); }
-    public Style withColor(int rgb) { return withColor(TextColor.fromRgb(rgb)); }
     public Style withBold(Boolean v) { return new Style(getColor, v, italic, underlined, strikethrough, obfuscated, getClickEvent, getHoverEvent); }
     public Style withItalic(Boolean v) { return new Style(getColor, bold, v, underlined, strikethrough, obfuscated, getClickEvent, getHoverEvent); }
     public Style withUnderlined(Boolean v) { return new Style(getColor, bold, italic, v, strikethrough, obfuscated, getClickEvent, getHoverEvent); }

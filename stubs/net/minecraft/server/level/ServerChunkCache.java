@@ -4,11 +4,6 @@ package net.minecraft.server.level;
 public class ServerChunkCache {
     private final ServerLevel level;
 
-    public ServerChunkCache(ServerLevel level) {
-        this.level = level;
-    }
-
-    public boolean hasChunk(int x, int z) {
-        return level.hasChunk(x, z);
-    }
+    public ServerChunkCache(ServerLevel level) { this.level = level; }
+    public boolean hasChunk(int x, int z) { return level.hasChunk(x, z); }
 }

@@ -4,29 +4,15 @@ package net.minecraft.server.level;
 import com.mojang.logging.LogUtils;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.TreeMap;
+import java.util.*;
 import java.util.function.IntFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.LongTag;
-import net.minecraft.nbt.NumericTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.nbt.TagParser;
+import net.minecraft.nbt.*;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -38,12 +24,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
-import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -55,16 +37,13 @@ import org.slf4j.Logger;
 
 public class ServerLevel extends Level {
     public static final int VIEW_DISTANCE = 4;
-    // Stub: sounds, particles and entities produced by every level, printed and cleared by the host.
     public static final List<String> EFFECTS = Collections.synchronizedList(new ArrayList<>());
     private static final Logger LOGGER = LogUtils.getLogger();
-
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
-    private final DimensionDataStorage dataStorage = new DimensionDataStorage(null, this::registryAccess);
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage(this::registryAccess);
     private final Map<Long, LevelChunk> loadedChunks = new LinkedHashMap<>();
     private final Set<Long> generatedChunks = new HashSet<>();
-    private final Set<Long> forcedChunks = new LinkedHashSet<>();
     private boolean chunksStarted;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -74,8 +53,7 @@ public class ServerLevel extends Level {
 
     private static DimensionType typeFor(ResourceKey<Level> dim) {
         if (NETHER.equals(dim)) return new DimensionType(0, 256, 128, true);
-        if (END.equals(dim)) return new DimensionType(0, 256, 256, false);
-        return new DimensionType(-64, 384, 384, false);
+        return END.equals(dim) ? new DimensionType(0, 256, 256, false) : new DimensionType(-64, 384, 384, false);
     }
 
     private static IntFunction<BlockState> terrainFor(ResourceKey<Level> dim) {
@@ -95,28 +73,23 @@ public class ServerLevel extends Level {
         return server.getPlayerList().getPlayers().stream().filter(p -> p.serverLevel() == this).toList();
     }
 
-    // ---- chunks ----
-
     @Override
     public boolean hasChunk(int x, int z) {
         if (!chunksStarted) updateChunks();
         return loadedChunks.containsKey(ChunkPos.asLong(x, z));
     }
 
-    // Stub: keeps a chunk loaded with no player near it.
-    public void forceLoad(ChunkPos pos) {
-        forcedChunks.add(pos.toLong());
-        if (!loadedChunks.containsKey(pos.toLong())) loadChunk(pos.toLong());
-    }
-
-    // Loads the chunks near this level's players (and the spawn and forced chunks), unloads the far ones.
     public void updateChunks() {
         chunksStarted = true;
         List<ServerPlayer> players = players();
-        Set<Long> wanted = new LinkedHashSet<>(forcedChunks);
+        Set<Long> wanted = new LinkedHashSet<>();
         if (OVERWORLD.equals(dimension())) square(wanted, 0, 0);
         for (ServerPlayer p : players) square(wanted, p.blockPosition().getX() >> 4, p.blockPosition().getZ() >> 4);
-        for (long c : wanted) if (!loadedChunks.containsKey(c)) loadChunk(c);
+        for (long c : wanted) if (!loadedChunks.containsKey(c)) {
+            LevelChunk chunk = new LevelChunk(this, new ChunkPos(ChunkPos.getX(c), ChunkPos.getZ(c)));
+            loadedChunks.put(c, chunk);
+            NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, generatedChunks.add(c)));
+        }
         loadedChunks.keySet().removeIf(c -> !wanted.contains(c) && players.stream().noneMatch(p ->
                 Math.max(Math.abs((p.blockPosition().getX() >> 4) - ChunkPos.getX(c)),
                         Math.abs((p.blockPosition().getZ() >> 4) - ChunkPos.getZ(c))) <= VIEW_DISTANCE + 1));
@@ -127,22 +100,10 @@ public class ServerLevel extends Level {
             for (int z = cz - VIEW_DISTANCE; z <= cz + VIEW_DISTANCE; z++) out.add(ChunkPos.asLong(x, z));
     }
 
-    private void loadChunk(long c) {
-        LevelChunk chunk = new LevelChunk(this, new ChunkPos(ChunkPos.getX(c), ChunkPos.getZ(c)));
-        loadedChunks.put(c, chunk);
-        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, generatedChunks.add(c)));
-    }
-
-    // ---- ticking ----
-
+    @SuppressWarnings("unchecked")
     public void tick() {
         gameTime++;
         updateChunks();
-        tickBlockEntities();
-    }
-
-    @SuppressWarnings("unchecked")
-    public void tickBlockEntities() {
         for (BlockEntity be : new ArrayList<>(blockEntities.values())) {
             BlockPos pos = be.getBlockPos();
             if (be.isRemoved() || getBlockEntity(pos) != be || !loadedChunks.containsKey(ChunkPos.asLong(pos))) continue;
@@ -153,19 +114,12 @@ public class ServerLevel extends Level {
         }
     }
 
-    // ---- effects ----
-
     private void record(String line) {
         EFFECTS.add(OVERWORLD.equals(dimension()) ? line : line + " in " + dimension().location());
     }
 
-    private static String num(double v) {
-        return Double.toString(Math.round(v * 100) / 100.0);
-    }
-
-    private static String at(double x, double y, double z) {
-        return num(x) + " " + num(y) + " " + num(z);
-    }
+    private static String num(double v) { return Double.toString(Math.round(v * 100) / 100.0); }
+    private static String at(double x, double y, double z) { return num(x) + " " + num(y) + " " + num(z); }
 
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
             double dx, double dy, double dz, double speed) {
@@ -187,7 +141,6 @@ public class ServerLevel extends Level {
         record("sound " + sound.getLocation() + " " + source.getName() + " at " + where + " volume " + num(volume) + " pitch " + num(pitch));
     }
 
-    // No entities live in the stand-in's world: a new one is only recorded.
     @Override
     public boolean addFreshEntity(Entity entity) {
         String what = entity.getClass().getSimpleName();
@@ -197,12 +150,10 @@ public class ServerLevel extends Level {
         return true;
     }
 
-    // ---- saving (stub: <dir>/level.snbt plus the data storage's <dir>/data/*.snbt) ----
-
     public void saveTo(Path dir) {
         CompoundTag root = new CompoundTag();
         root.putLong("GameTime", gameTime);
-        ListTag blocks = new ListTag();
+        ListTag blocks = new ListTag(), entities = new ListTag(), chunks = new ListTag();
         new TreeMap<>(changedBlocks).forEach((pos, state) -> {
             CompoundTag b = new CompoundTag();
             b.putLong("Pos", pos);
@@ -210,15 +161,13 @@ public class ServerLevel extends Level {
             blocks.add(b);
         });
         root.put("Blocks", blocks);
-        ListTag entities = new ListTag();
         for (BlockEntity be : blockEntities.values()) entities.add(be.saveWithFullMetadata(registryAccess()));
         root.put("BlockEntities", entities);
-        ListTag chunks = new ListTag();
         for (long c : generatedChunks) chunks.add(LongTag.valueOf(c));
         root.put("Chunks", chunks);
         try {
             Files.createDirectories(dir);
-            Files.writeString(dir.resolve("level.snbt"), root.toString(), StandardCharsets.UTF_8);
+            Files.writeString(dir.resolve("level.snbt"), root.toString());
         } catch (IOException e) {
             throw new UncheckedIOException("Could not save " + dimension().location(), e);
         }
@@ -232,15 +181,14 @@ public class ServerLevel extends Level {
         if (!Files.isRegularFile(file)) return;
         CompoundTag root;
         try {
-            root = TagParser.parseTag(Files.readString(file, StandardCharsets.UTF_8));
+            root = TagParser.parseTag(Files.readString(file));
         } catch (Exception e) {
             throw new IllegalStateException("Could not read " + file + ": " + e.getMessage(), e);
         }
         gameTime = root.getLong("GameTime");
         for (Tag t : root.getList("Blocks", Tag.TAG_COMPOUND)) {
-            CompoundTag b = (CompoundTag) t;
-            BlockState state = parseState(b.getString("State"));
-            if (state != null) changedBlocks.put(b.getLong("Pos"), state);
+            BlockState state = parseState(((CompoundTag) t).getString("State"));
+            if (state != null) changedBlocks.put(((CompoundTag) t).getLong("Pos"), state);
         }
         for (Tag t : root.getList("BlockEntities", Tag.TAG_COMPOUND)) {
             CompoundTag tag = (CompoundTag) t;
@@ -251,7 +199,6 @@ public class ServerLevel extends Level {
         for (Tag t : root.getList("Chunks", Tag.TAG_LONG)) generatedChunks.add(((NumericTag) t).getAsLong());
     }
 
-    // Reads the "ns:path[prop=value,...]" form of BlockState.toString().
     private static BlockState parseState(String text) {
         int open = text.indexOf('[');
         ResourceLocation id = ResourceLocation.tryParse(open < 0 ? text : text.substring(0, open));
@@ -261,12 +208,10 @@ public class ServerLevel extends Level {
             return null;
         }
         BlockState state = block.defaultBlockState();
-        if (open >= 0) {
-            for (String pair : text.substring(open + 1, text.length() - 1).split(",")) {
-                String[] kv = pair.split("=", 2);
-                Property<?> p = block.getStateDefinition().getProperty(kv[0]);
-                if (p != null && kv.length == 2) state = with(state, p, kv[1]);
-            }
+        if (open >= 0) for (String pair : text.substring(open + 1, text.length() - 1).split(",")) {
+            String[] kv = pair.split("=", 2);
+            Property<?> p = block.getStateDefinition().getProperty(kv[0]);
+            if (p != null && kv.length == 2) state = with(state, p, kv[1]);
         }
         return state;
     }
@@ -275,8 +220,5 @@ public class ServerLevel extends Level {
         return p.getValue(text).map(v -> state.setValue(p, v)).orElse(state);
     }
 
-    @Override
-    public String toString() {
-        return "ServerLevel[" + dimension().location() + "]";
-    }
+    @Override public String toString() { return "ServerLevel[" + dimension().location() + "]"; }
 }

@@ -7,19 +7,15 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
+import net.minecraft.sounds.*;
 import net.minecraft.world.MenuProvider;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
-    public final ServerPlayerGameMode gameMode;
-    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
     private int containerCounter;
     private Component menuTitle;
     private boolean disconnected;
@@ -27,12 +23,9 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
         this.server = server;
-        this.gameMode = new ServerPlayerGameMode(this);
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
-
-    @Override
     public MinecraftServer getServer() { return server; }
 
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
@@ -42,19 +35,10 @@ public class ServerPlayer extends Player {
         setXRot(xRot);
     }
 
-    @Override
-    public int getPermissionLevel() { return server.getProfilePermissions(getGameProfile()); }
-
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, serverLevel(), position(), this, getPermissionLevel(), getGameProfile().getName());
-    }
-
-    @Override
-    public boolean isCreative() { return gameMode.isCreative(); }
-
-    @Override
-    public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
-
+    @Override public int getPermissionLevel() { return server.getProfilePermissions(getGameProfile()); }
+    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(server, serverLevel(), position(), this, getPermissionLevel(), getGameProfile().getName()); }
+    @Override public boolean isCreative() { return gameMode.isCreative(); }
+    @Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
     public boolean hasDisconnected() { return disconnected; }
 
     public void disconnect() {
@@ -62,31 +46,17 @@ public class ServerPlayer extends Player {
         remove(RemovalReason.UNLOADED_WITH_PLAYER);
     }
 
-    @Override
-    public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
+    @Override public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
+    public void sendSystemMessage(Component message, boolean overlay) { if (!disconnected) System.out.println("[chat " + getGameProfile().getName() + "] " + message.getString()); }
 
-    public void sendSystemMessage(Component message, boolean overlay) {
-        if (!disconnected) System.out.println("[chat " + getGameProfile().getName() + "] " + message.getString());
-    }
-
-    @Override
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
         if (!disconnected) ServerLevel.EFFECTS.add("notify " + getGameProfile().getName() + " " + sound.getLocation());
     }
 
-    @Override
-    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
-        ItemEntity e = super.drop(stack, includeThrowerName);
-        if (e != null) level().addFreshEntity(e);
-        return e;
-    }
-
-    @Override
     public OptionalInt openMenu(MenuProvider provider) {
-        if (provider == null) return OptionalInt.empty();
         if (hasContainerOpen()) closeContainer();
         containerCounter = containerCounter % 100 + 1;
-        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        var menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
         menuTitle = provider.getDisplayName();

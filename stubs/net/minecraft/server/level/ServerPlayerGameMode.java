@@ -2,14 +2,10 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.*;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -18,11 +14,7 @@ public class ServerPlayerGameMode {
     protected final ServerPlayer player;
     private GameType gameModeForPlayer = GameType.SURVIVAL;
 
-    public ServerPlayerGameMode(ServerPlayer player) {
-        this.player = player;
-        gameModeForPlayer.updatePlayerAbilities(player.getAbilities());
-    }
-
+    public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
     public GameType getGameModeForPlayer() { return gameModeForPlayer; }
 
     public boolean changeGameModeForPlayer(GameType type) {
@@ -36,12 +28,11 @@ public class ServerPlayerGameMode {
 
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockPos pos = hit.getBlockPos();
-        BlockState state = level.getBlockState(pos);
+        var state = level.getBlockState(pos);
         var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit));
         if (event.isCanceled()) return event.getCancellationResult();
         if (gameModeForPlayer == GameType.SPECTATOR) return InteractionResult.PASS;
-        boolean handsFull = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();
-        if (!(player.isSecondaryUseActive() && handsFull)) {
+        if (!player.isSecondaryUseActive() || player.getMainHandItem().isEmpty() && player.getOffhandItem().isEmpty()) {
             ItemInteractionResult r = state.useItemOn(player.getItemInHand(hand), level, player, hand, hit);
             if (r.consumesAction()) return r.result();
             if (r == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
@@ -58,8 +49,7 @@ public class ServerPlayerGameMode {
 
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();
-        BlockState state = level.getBlockState(pos);
-        if (state.isAir() || gameModeForPlayer.isBlockPlacingRestricted()) return false;
-        return state.onDestroyedByPlayer(level, pos, player, !isCreative(), level.getFluidState(pos));
+        var state = level.getBlockState(pos);
+        return !state.isAir() && !gameModeForPlayer.isBlockPlacingRestricted() && state.onDestroyedByPlayer(level, pos, player, !isCreative(), level.getFluidState(pos));
     }
 }

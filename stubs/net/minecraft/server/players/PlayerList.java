@@ -2,28 +2,18 @@
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<UUID, String> ops = new LinkedHashMap<>();
     private final Path opsFile;
 
-    public PlayerList(MinecraftServer server, Path opsFile) {
-        this.server = server;
+    public PlayerList(Path opsFile) {
         this.opsFile = opsFile;
         try {
             if (Files.exists(opsFile))
@@ -36,8 +26,6 @@ public class PlayerList {
         }
     }
 
-    public MinecraftServer getServer() { return server; }
-
     public List<ServerPlayer> getPlayers() { return Collections.unmodifiableList(players); }
 
     public ServerPlayer getPlayerByName(String name) {
@@ -45,13 +33,8 @@ public class PlayerList {
         return null;
     }
 
-    public ServerPlayer getPlayer(UUID id) {
-        for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p;
-        return null;
-    }
-
     public void placeNewPlayer(ServerPlayer player) {
-        if (getPlayer(player.getUUID()) != null) throw new IllegalStateException(player.getGameProfile().getName() + " is already online");
+        for (ServerPlayer p : players) if (p.getUUID().equals(player.getUUID())) throw new IllegalStateException(player.getGameProfile().getName() + " is already online");
         players.add(player);
     }
 
@@ -64,15 +47,9 @@ public class PlayerList {
 
     public boolean isOp(GameProfile profile) { return ops.containsKey(profile.getId()); }
 
-    public void op(GameProfile profile) {
-        ops.put(profile.getId(), profile.getName());
-        saveOps();
-    }
+    public void op(GameProfile profile) { ops.put(profile.getId(), profile.getName()); saveOps(); }
 
-    public void deop(GameProfile profile) {
-        ops.remove(profile.getId());
-        saveOps();
-    }
+    public void deop(GameProfile profile) { ops.remove(profile.getId()); saveOps(); }
 
     private void saveOps() {
         List<String> lines = new ArrayList<>();

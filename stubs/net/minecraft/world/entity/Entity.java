@@ -2,16 +2,14 @@
 package net.minecraft.world.entity;
 
 import java.util.UUID;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { UNLOADED_WITH_PLAYER }
 
     private Level level;
     private double x, y, z;
@@ -23,21 +21,12 @@ public abstract class Entity {
     private boolean shiftKeyDown;
 
     protected Entity(Level level) { this.level = level; }
-
     public Level level() { return level; }
-
     protected void setLevel(Level level) { this.level = level; }
-
-    public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
-
     public double getX() { return x; }
-
     public double getY() { return y; }
-
     public double getZ() { return z; }
-
     public Vec3 position() { return new Vec3(x, y, z); }
-
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
 
     public void setPos(double x, double y, double z) {
@@ -47,54 +36,23 @@ public abstract class Entity {
     }
 
     public UUID getUUID() { return uuid; }
-
     public float getYRot() { return yRot; }
-
     public float getXRot() { return xRot; }
-
     public void setYRot(float yRot) { this.yRot = yRot; }
-
     public void setXRot(float xRot) { this.xRot = Math.max(-90f, Math.min(90f, xRot)); }
-
     public Direction getDirection() { return Direction.fromYRot(yRot); }
-
     public float getEyeHeight() { return 0f; }
-
-    public double getEyeY() { return y + getEyeHeight(); }
-
-    public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
-
+    public Vec3 getEyePosition() { return new Vec3(x, y + getEyeHeight(), z); }
     public Vec3 getViewVector(float partialTick) { return Vec3.directionFromRotation(xRot, yRot); }
-
-    public double distanceToSqr(double px, double py, double pz) {
-        return (x - px) * (x - px) + (y - py) * (y - py) + (z - pz) * (z - pz);
-    }
-
+    public double distanceToSqr(double px, double py, double pz) { return (x - px) * (x - px) + (y - py) * (y - py) + (z - pz) * (z - pz); }
     public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
-
-    public double distanceToSqr(Entity e) { return distanceToSqr(e.x, e.y, e.z); }
-
     public boolean isRemoved() { return removalReason != null; }
-
-    public void remove(RemovalReason reason) {
-        if (removalReason == null) removalReason = reason;
-    }
-
-    public void discard() { remove(RemovalReason.DISCARDED); }
-
+    public void remove(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
-
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
-
     public boolean isSpectator() { return false; }
-
     public RandomSource getRandom() { return random; }
-
-    public Component getName() { return Component.literal(getClass().getSimpleName()); }
-
-    public Component getDisplayName() { return getName(); }
-
+    public Component getDisplayName() { return Component.literal(getClass().getSimpleName()); }
     public void sendSystemMessage(Component message) {}
-
     public void tick() { tickCount++; }
 }

@@ -6,17 +6,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public class MenuType<T extends AbstractContainerMenu> {
-    public static final MenuType<ChestMenu> GENERIC_9x1 = register("generic_9x1");
-    public static final MenuType<ChestMenu> GENERIC_9x2 = register("generic_9x2");
-    public static final MenuType<ChestMenu> GENERIC_9x3 = register("generic_9x3");
-    public static final MenuType<ChestMenu> GENERIC_9x4 = register("generic_9x4");
-    public static final MenuType<ChestMenu> GENERIC_9x5 = register("generic_9x5");
-    public static final MenuType<ChestMenu> GENERIC_9x6 = register("generic_9x6");
+    public static final MenuType<ChestMenu> GENERIC_9x3 = register("generic_9x3"), GENERIC_9x6 = register("generic_9x6");
 
-    private static MenuType<ChestMenu> register(String name) {
-        return Registry.register(BuiltInRegistries.MENU, ResourceLocation.withDefaultNamespace(name), new MenuType<>());
-    }
-
-    @Override
-    public String toString() { return String.valueOf(BuiltInRegistries.MENU.getKey(this)); }
+    private static MenuType<ChestMenu> register(String name) { return Registry.register(BuiltInRegistries.MENU, ResourceLocation.withDefaultNamespace(name), new MenuType<>()); }
 }

@@ -3,9 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.item.context.*;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -18,36 +16,15 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
-    @Override
-    public InteractionResult useOn(UseOnContext context) {
-        return place(new BlockPlaceContext(context));
-    }
+    public Block getBlock() { return block; }
+    @Override public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
+    @Override public String getDescriptionId() { return block.getDescriptionId(); }
 
     public InteractionResult place(BlockPlaceContext context) {
-        if (!context.canPlace()) return InteractionResult.FAIL;
-        BlockState state = getPlacementState(context);
-        if (state == null) return InteractionResult.FAIL;
-        Level level = context.getLevel();
-        if (!placeBlock(context, state)) return InteractionResult.FAIL;
+        BlockState state = context.canPlace() ? block.getStateForPlacement(context) : null;
+        if (state == null || !context.getLevel().setBlock(context.getClickedPos(), state, Block.UPDATE_ALL_IMMEDIATE)) return InteractionResult.FAIL;
         Player player = context.getPlayer();
         if (player == null || !player.getAbilities().instabuild) context.getItemInHand().shrink(1);
-        return InteractionResult.sidedSuccess(level.isClientSide);
-    }
-
-    protected BlockState getPlacementState(BlockPlaceContext context) {
-        return block.getStateForPlacement(context);
-    }
-
-    protected boolean placeBlock(BlockPlaceContext context, BlockState state) {
-        return context.getLevel().setBlock(context.getClickedPos(), state, Block.UPDATE_ALL_IMMEDIATE);
-    }
-
-    @Override
-    public String getDescriptionId() {
-        return block.getDescriptionId();
+        return InteractionResult.sidedSuccess(context.getLevel().isClientSide);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's CreativeModeTab: a titled, ordered list of item stacks.
+// Stand-in for Minecraft 1.21.1's CreativeModeTab: a titled, ordered list of item stacks (no icon: nothing is drawn).
 package net.minecraft.world.item;
 
 import java.util.*;
@@ -8,40 +8,31 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
-    private final DisplayItemsGenerator displayItemsGenerator;
+    private final Builder builder;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
-    protected CreativeModeTab(Builder builder) {
-        this.displayName = builder.displayName;
-        this.iconGenerator = builder.iconGenerator;
-        this.displayItemsGenerator = builder.displayItemsGenerator;
-    }
+    protected CreativeModeTab(Builder builder) { this.builder = builder; }
 
     public static Builder builder() { return new Builder(); }
-    public Component getDisplayName() { return displayName; }
-    public ItemStack getIconItem() { return iconGenerator.get(); }
+    public Component getDisplayName() { return builder.displayName; }
     public Collection<ItemStack> getDisplayItems() { return Collections.unmodifiableList(displayItems); }
 
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();
-        displayItemsGenerator.accept(parameters, stack -> {
+        builder.displayItemsGenerator.accept(parameters, stack -> {
             if (stack.getCount() != 1) throw new IllegalArgumentException("Stack size must be exactly 1");
             if (displayItems.stream().anyMatch(s -> ItemStack.isSameItemSameComponents(s, stack)))
-                throw new IllegalStateException("Duplicate " + stack + " in tab " + displayName.getString());
+                throw new IllegalStateException("Duplicate " + stack + " in tab " + getDisplayName().getString());
             displayItems.add(stack);
         });
     }
 
     public record ItemDisplayParameters(boolean hasPermissions, HolderLookup.Provider holders) { }
 
-    @FunctionalInterface
     public interface DisplayItemsGenerator {
         void accept(ItemDisplayParameters parameters, Output output);
     }
 
-    @FunctionalInterface
     public interface Output {
         void accept(ItemStack stack);
 
@@ -50,24 +41,11 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component displayName = Component.empty();
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItemsGenerator = (p, o) -> { };
 
-        public Builder title(Component title) {
-            this.displayName = title;
-            return this;
-        }
-
-        public Builder icon(Supplier<ItemStack> icon) {
-            this.iconGenerator = icon;
-            return this;
-        }
-
-        public Builder displayItems(DisplayItemsGenerator generator) {
-            this.displayItemsGenerator = generator;
-            return this;
-        }
-
+        public Builder title(Component title) { displayName = title; return this; }
+        public Builder icon(Supplier<ItemStack> icon) { return this; }
+        public Builder displayItems(DisplayItemsGenerator generator) { displayItemsGenerator = generator; return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }
     }
 }

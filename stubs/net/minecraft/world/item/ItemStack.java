@@ -2,44 +2,34 @@
 package net.minecraft.world.item;
 
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
 import java.util.*;
-import java.util.function.UnaryOperator;
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.*;
 import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.*;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.*;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.resources.RegistryOps;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.ItemLore;
 import net.minecraft.world.item.enchantment.*;
 import net.minecraft.world.level.ItemLike;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.slf4j.*;
 
 public final class ItemStack {
     private static final Logger LOGGER = LoggerFactory.getLogger(ItemStack.class);
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0, DataComponentPatch.EMPTY);
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of(
             (buf, stack) -> buf.writeNbt(stack.saveOptional(buf.registryAccess())),
-            buf -> {
-                CompoundTag tag = buf.readNbt();
-                return tag == null ? EMPTY : parseOptional(buf.registryAccess(), tag);
-            });
+            buf -> Optional.ofNullable(buf.readNbt()).map(tag -> parseOptional(buf.registryAccess(), tag)).orElse(EMPTY));
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Optional<?>> patch = new LinkedHashMap<>();
 
     public ItemStack(ItemLike item) { this(item, 1); }
     public ItemStack(ItemLike item, int count) { this(item == null ? null : item.asItem(), count, DataComponentPatch.EMPTY); }
-    public ItemStack(Holder<Item> item) { this(item.value(), 1, DataComponentPatch.EMPTY); }
     public ItemStack(Holder<Item> item, int count, DataComponentPatch components) { this(item.value(), count, components); }
 
     private ItemStack(Item item, int count, DataComponentPatch components) {
@@ -71,23 +61,17 @@ public final class ItemStack {
         return part;
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) {
         Optional<?> p = patch.get(type);
-        if (p != null) return (T) p.orElse(null);
-        return item == null ? null : item.components().get(type);
+        return p != null ? (T) p.orElse(null) : item == null ? null : item.components().get(type);
     }
 
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-        T value = get(type);
-        return value != null ? value : fallback;
-    }
-
+    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) { T value = get(type); return value != null ? value : fallback; }
     public boolean has(DataComponentType<?> type) { return get(type) != null; }
 
     public <T> T set(DataComponentType<? super T> type, T value) {
         if (this == EMPTY) return null;
-        @SuppressWarnings("unchecked") T previous = (T) get(type);
+        T previous = (T) get(type);
         if (value == null) remove(type);
         else if (item != null && Objects.equals(item.components().get(type), value)) patch.remove(type);
         else patch.put(type, Optional.of(value));
@@ -102,19 +86,12 @@ public final class ItemStack {
         return previous;
     }
 
-    public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> op) {
-        return set(type, op.apply(getOrDefault(type, fallback)));
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void applyComponents(DataComponentPatch components) {
-        for (Map.Entry<DataComponentType<?>, Optional<?>> e : components.entrySet()) {
+        for (Map.Entry<DataComponentType<?>, Optional<?>> e : components.entrySet())
             if (e.getValue().isPresent()) set((DataComponentType) e.getKey(), e.getValue().get());
             else remove(e.getKey());
-        }
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public DataComponentPatch getComponentsPatch() {
         DataComponentPatch.Builder b = DataComponentPatch.builder();
         patch.forEach((t, v) -> {
@@ -124,16 +101,7 @@ public final class ItemStack {
         return b.build();
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public DataComponentMap getComponents() {
-        DataComponentMap.Builder b = DataComponentMap.builder();
-        if (item != null) b.addAll(item.components());
-        for (DataComponentType t : patch.keySet()) b.set(t, get(t));
-        return b.build();
-    }
-
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
-    public boolean isStackable() { return getMaxStackSize() > 1 && !isDamaged(); }
     public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE); }
     public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
     public int getDamageValue() { return Math.max(0, Math.min(getOrDefault(DataComponents.DAMAGE, 0), getMaxDamage())); }
@@ -144,34 +112,18 @@ public final class ItemStack {
     public boolean isEnchanted() { return !getEnchantments().isEmpty(); }
     public ItemEnchantments getEnchantments() { return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY); }
 
-    public boolean hasFoil() {
-        Boolean glint = get(DataComponents.ENCHANTMENT_GLINT_OVERRIDE);
-        return glint != null ? glint : getItem().isFoil(this);
-    }
+    public boolean hasFoil() { return getOrDefault(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, getItem().isFoil(this)); }
+    public Component getHoverName() { return getOrDefault(DataComponents.CUSTOM_NAME, getItem().getName(this)); }
 
     public Rarity getRarity() {
         Rarity r = getOrDefault(DataComponents.RARITY, Rarity.COMMON);
-        if (!isEnchanted()) return r;
-        return r == Rarity.RARE ? Rarity.EPIC : r == Rarity.EPIC ? r : Rarity.RARE;
-    }
-
-    public Component getHoverName() {
-        Component custom = get(DataComponents.CUSTOM_NAME);
-        return custom != null ? custom : getItem().getName(this);
-    }
-
-    private MutableComponent styledName() {
-        MutableComponent name = Component.empty().append(getHoverName()).withStyle(getRarity().color());
-        return has(DataComponents.CUSTOM_NAME) ? name.withStyle(ChatFormatting.ITALIC) : name;
-    }
-
-    public Component getDisplayName() {
-        return Component.literal("[").append(styledName()).append("]").withStyle(getRarity().color());
+        return !isEnchanted() ? r : r == Rarity.RARE ? Rarity.EPIC : r == Rarity.EPIC ? r : Rarity.RARE;
     }
 
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
-        lines.add(styledName());
+        MutableComponent name = Component.empty().append(getHoverName()).withStyle(getRarity().color());
+        lines.add(has(DataComponents.CUSTOM_NAME) ? name.withStyle(ChatFormatting.ITALIC) : name);
         getItem().appendHoverText(this, context, lines, flag);
         for (ItemEnchantments all : List.of(getOrDefault(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY), getEnchantments()))
             for (Holder<Enchantment> e : all.keySet()) lines.add(Enchantment.getFullname(e, all.getLevel(e)));
@@ -183,18 +135,11 @@ public final class ItemStack {
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
 
-    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.patch.equals(b.patch));
-    }
-
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
-    }
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.patch.equals(b.patch)); }
 
     public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }
     public Tag saveOptional(HolderLookup.Provider registries) { return isEmpty() ? new CompoundTag() : save(registries); }
 
-    @SuppressWarnings("unchecked")
     public Tag save(HolderLookup.Provider registries, Tag prefix) {
         if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
         CompoundTag tag = prefix instanceof CompoundTag c ? c : new CompoundTag();
@@ -205,22 +150,16 @@ public final class ItemStack {
         patch.forEach((type, value) -> {
             ResourceLocation id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type);
             if (id == null || type.isTransient()) return;
-            if (value.isEmpty()) {
-                components.put("!" + id, new CompoundTag());
-                return;
-            }
-            DataResult<Tag> r = ((Codec<Object>) type.codec()).encodeStart(ops, value.get());
-            r.resultOrPartial(msg -> LOGGER.error("Could not encode component {}: {}", id, msg)).ifPresent(t -> components.put(id.toString(), t));
+            if (value.isEmpty()) components.put("!" + id, new CompoundTag());
+            else ((Codec<Object>) type.codec()).encodeStart(ops, value.get())
+                    .resultOrPartial(msg -> LOGGER.error("Could not encode component {}: {}", id, msg)).ifPresent(t -> components.put(id.toString(), t));
         });
         if (!components.isEmpty()) tag.put("components", components);
         return tag;
     }
 
-    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
-    }
+    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) { return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY); }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag input) {
         if (!(input instanceof CompoundTag tag)) return Optional.empty();
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(tag.getString("id")));
@@ -243,6 +182,5 @@ public final class ItemStack {
         return Optional.of(stack);
     }
 
-    @Override
-    public String toString() { return getCount() + " " + getItem(); }
+    @Override public String toString() { return getCount() + " " + getItem(); }
 }

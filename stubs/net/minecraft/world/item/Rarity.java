@@ -1,29 +1,17 @@
 // Stand-in for Minecraft 1.21.1's item Rarity: the colour of an item's name.
 package net.minecraft.world.item;
 
+import java.util.Locale;
 import net.minecraft.ChatFormatting;
 import net.minecraft.util.StringRepresentable;
 
 public enum Rarity implements StringRepresentable {
-    COMMON("common", ChatFormatting.WHITE),
-    UNCOMMON("uncommon", ChatFormatting.YELLOW),
-    RARE("rare", ChatFormatting.AQUA),
-    EPIC("epic", ChatFormatting.LIGHT_PURPLE);
+    COMMON(ChatFormatting.WHITE), UNCOMMON(ChatFormatting.YELLOW), RARE(ChatFormatting.AQUA), EPIC(ChatFormatting.LIGHT_PURPLE);
 
-    private final String name;
     private final ChatFormatting color;
 
-    Rarity(String name, ChatFormatting color) {
-        this.name = name;
-        this.color = color;
-    }
+    Rarity(ChatFormatting color) { this.color = color; }
 
-    public ChatFormatting color() {
-        return color;
-    }
-
-    @Override
-    public String getSerializedName() {
-        return name;
-    }
+    public ChatFormatting color() { return color; }
+    @Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
 }

@@ -2,15 +2,10 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    Default NORMAL = new Default(false, false);
-    Default ADVANCED = new Default(true, false);
+    Default NORMAL = new Default(false);
+    Default ADVANCED = new Default(true);
 
     boolean isAdvanced();
 
-    boolean isCreative();
-
-    record Default(boolean advanced, boolean creative) implements TooltipFlag {
-        @Override public boolean isAdvanced() { return advanced; }
-        @Override public boolean isCreative() { return creative; }
-    }
+    record Default(boolean isAdvanced) implements TooltipFlag { }
 }

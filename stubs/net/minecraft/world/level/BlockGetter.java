@@ -8,8 +8,6 @@ import net.minecraft.world.level.material.FluidState;
 
 public interface BlockGetter {
     BlockState getBlockState(BlockPos pos);
-
     BlockEntity getBlockEntity(BlockPos pos);
-
     FluidState getFluidState(BlockPos pos);
 }

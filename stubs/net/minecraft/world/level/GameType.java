@@ -1,19 +1,14 @@
 // Stand-in for Minecraft 1.21.1's GameType: the four game modes and the abilities each grants.
 package net.minecraft.world.level;
 
+import java.util.Locale;
 import net.minecraft.world.entity.player.Abilities;
 
 public enum GameType {
-    SURVIVAL("survival"), CREATIVE("creative"), ADVENTURE("adventure"), SPECTATOR("spectator");
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
 
-    private final String name;
-
-    GameType(String name) { this.name = name; }
-
-    public String getName() { return name; }
-
+    public String getName() { return name().toLowerCase(Locale.ROOT); }
     public boolean isCreative() { return this == CREATIVE; }
-
     public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
 
     public void updatePlayerAbilities(Abilities a) {
@@ -23,10 +18,8 @@ public enum GameType {
         a.mayBuild = !isBlockPlacingRestricted();
     }
 
-    public static GameType byName(String name) { return byName(name, SURVIVAL); }
-
     public static GameType byName(String name, GameType fallback) {
-        for (GameType t : values()) if (t.name.equals(name)) return t;
+        for (GameType t : values()) if (t.getName().equals(name)) return t;
         return fallback;
     }
 }

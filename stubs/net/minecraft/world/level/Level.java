@@ -1,24 +1,17 @@
 // Stand-in for Minecraft 1.21.1's Level: blocks (flat terrain plus changes) and block entities of one dimension.
 package net.minecraft.world.level;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.IntFunction;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -33,7 +26,6 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
     public static final ResourceKey<Level> NETHER = key("the_nether");
     public static final ResourceKey<Level> END = key("the_end");
-
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
@@ -56,29 +48,21 @@ public abstract class Level implements LevelAccessor {
 
     public ResourceKey<Level> dimension() { return dimension; }
     public DimensionType dimensionType() { return dimensionType; }
-    @Override public boolean isClientSide() { return isClientSide; }
     @Override public RandomSource getRandom() { return random; }
     public long getGameTime() { return gameTime; }
     public int getMinBuildHeight() { return dimensionType.minY(); }
     public int getMaxBuildHeight() { return dimensionType.minY() + dimensionType.height(); }
-    public boolean isOutsideBuildHeight(int y) { return y < getMinBuildHeight() || y >= getMaxBuildHeight(); }
-    public boolean isOutsideBuildHeight(BlockPos pos) { return isOutsideBuildHeight(pos.getY()); }
-
-    @Override public abstract MinecraftServer getServer();
-
+    public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight(); }
+    public RegistryAccess registryAccess() { return getServer().registryAccess(); }
     public abstract List<? extends Player> players();
-
     public abstract boolean addFreshEntity(Entity entity);
-
     public abstract void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch);
-
-    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
-    }
-
-    public RegistryAccess registryAccess() {
-        return getServer().registryAccess();
-    }
+    public abstract void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
+    public abstract boolean hasChunk(int chunkX, int chunkZ);
+    @Override public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
+    @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos.asLong()); }
+    public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos) && hasChunk(pos.getX() >> 4, pos.getZ() >> 4); }
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
@@ -87,25 +71,8 @@ public abstract class Level implements LevelAccessor {
         return changed != null ? changed : terrain.apply(pos.getY());
     }
 
-    @Override
-    public FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
-    }
-
-    @Override
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        return blockEntities.get(pos.asLong());
-    }
-
-    public boolean isLoaded(BlockPos pos) {
-        return !isOutsideBuildHeight(pos) && hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
-    public abstract boolean hasChunk(int chunkX, int chunkZ);
-
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos)) return false;
-        pos = pos.immutable();
         BlockState old = getBlockState(pos);
         if (old == state) return false;
         if (state == terrain.apply(pos.getY())) changedBlocks.remove(pos.asLong());
@@ -115,28 +82,17 @@ public abstract class Level implements LevelAccessor {
         else if (old.hasBlockEntity() && !state.is(old.getBlock())) removeBlockEntity(pos);
         if (state.hasBlockEntity()) {
             BlockEntity be = getBlockEntity(pos);
-            if (be == null) {
-                be = ((EntityBlock) state.getBlock()).newBlockEntity(pos, state);
-                if (be != null) setBlockEntity(be);
-            } else {
-                be.setBlockState(state);
-            }
+            if (be != null) be.setBlockState(state);
+            else if ((be = ((EntityBlock) state.getBlock()).newBlockEntity(pos, state)) != null) setBlockEntity(be);
         }
-        if (!isClientSide) state.onPlace(this, pos, old, moved);
-        if ((flags & Block.UPDATE_CLIENTS) != 0) sendBlockUpdated(pos, old, state, flags);
         return true;
     }
 
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, getFluidState(pos).createLegacyBlock(), 3 | (isMoving ? 64 : 0));
-    }
-
     public void setBlockEntity(BlockEntity be) {
-        BlockPos pos = be.getBlockPos();
-        if (isOutsideBuildHeight(pos)) return;
+        if (isOutsideBuildHeight(be.getBlockPos())) return;
         be.setLevel(this);
         be.clearRemoved();
-        BlockEntity old = blockEntities.put(pos.asLong(), be);
+        BlockEntity old = blockEntities.put(be.getBlockPos().asLong(), be);
         if (old != null && old != be) old.setRemoved();
     }
 
@@ -145,18 +101,9 @@ public abstract class Level implements LevelAccessor {
         if (be != null) be.setRemoved();
     }
 
-    // The stand-in saves every block entity at shutdown, so there is no per-chunk dirty flag to raise.
-    public void blockEntityChanged(BlockPos pos) {
-    }
-
-    // No client connections: block updates have nobody to reach.
-    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-    }
-
     public int getHeight(Heightmap.Types type, int x, int z) {
-        for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--) {
+        for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--)
             if (type.isOpaque().test(getBlockState(new BlockPos(x, y, z)))) return y + 1;
-        }
         return getMinBuildHeight();
     }
 
@@ -184,9 +131,8 @@ public abstract class Level implements LevelAccessor {
             } else {
                 t = tz; z += sz; tz += ddz; face = sz > 0 ? Direction.NORTH : Direction.SOUTH;
             }
-            if (t > 1) break;
+            if (t > 1) return BlockHitResult.miss(to, back, BlockPos.containing(to));
             if (ctx.hits(getBlockState(new BlockPos(x, y, z)))) return new BlockHitResult(from.add(dx * t, dy * t, dz * t), face, new BlockPos(x, y, z), false);
         }
-        return BlockHitResult.miss(to, back, BlockPos.containing(to));
     }
 }

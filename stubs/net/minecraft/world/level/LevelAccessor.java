@@ -6,8 +6,5 @@ import net.minecraft.util.RandomSource;
 
 public interface LevelAccessor extends BlockGetter {
     MinecraftServer getServer();
-
     RandomSource getRandom();
-
-    boolean isClientSide();
 }

@@ -1,22 +1,17 @@
 // Stand-in for FML's FMLPaths: the game folder (the host's run folder) and its config/ folder.
 package net.neoforged.fml.loading;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.*;
+import java.nio.file.*;
 
 public enum FMLPaths {
-    GAMEDIR("."), CONFIGDIR("config");
+    CONFIGDIR;
 
     private static Path root = Path.of("run");
-    private final String relative;
-
-    FMLPaths(String relative) { this.relative = relative; }
 
     public Path get() {
         try {
-            return Files.createDirectories(root.resolve(relative).normalize());
+            return Files.createDirectories(root.resolve("config"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

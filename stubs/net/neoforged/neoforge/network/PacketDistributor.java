@@ -2,8 +2,8 @@
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.Unpooled;
-import java.util.UUID;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -11,8 +11,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
-    private PacketDistributor() {}
-
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         send(player, payload);
         for (CustomPacketPayload p : payloads) send(player, p);
@@ -24,11 +22,11 @@ public final class PacketDistributor {
         if (entry == null) throw new IllegalStateException("Payload " + payload.type().id() + " was never registered to the client");
         if (player.hasDisconnected() || !player.connection.hasChannel(payload.type())) return;
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.server.registryAccess());
-        ((StreamCodec) entry.codec()).encode(buf, payload);
-        CustomPacketPayload received = (CustomPacketPayload) ((StreamCodec) entry.codec()).decode(buf);
-        if (buf.readableBytes() != 0)
-            throw new IllegalStateException("Payload " + payload.type().id() + " left " + buf.readableBytes() + " bytes unread");
-        UUID local = Minecraft.getInstance().player == null ? null : Minecraft.getInstance().player.getUUID();
-        if (player.getUUID().equals(local)) entry.handler().handle(received, () -> player);
+        StreamCodec codec = entry.codec();
+        codec.encode(buf, payload);
+        CustomPacketPayload received = (CustomPacketPayload) codec.decode(buf);
+        if (buf.readableBytes() != 0) throw new IllegalStateException("Payload " + payload.type().id() + " left " + buf.readableBytes() + " bytes unread");
+        LocalPlayer local = Minecraft.getInstance().player;
+        if (local != null && local.getUUID().equals(player.getUUID())) entry.handler().handle(received, () -> player);
     }
 }

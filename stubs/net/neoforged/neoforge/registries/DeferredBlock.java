@@ -8,7 +8,5 @@ import net.minecraft.world.level.block.Block;
 
 public class DeferredBlock<B extends Block> extends DeferredHolder<Block, B> implements ItemLike {
     protected DeferredBlock(ResourceKey<Block> key) { super(key); }
-
-    @Override
-    public Item asItem() { return get().asItem(); }
+    @Override public Item asItem() { return get().asItem(); }
 }

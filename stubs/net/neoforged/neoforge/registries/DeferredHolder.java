@@ -3,11 +3,9 @@ package net.neoforged.neoforge.registries;
 
 import java.util.Optional;
 import java.util.function.Supplier;
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     protected final ResourceKey<R> key;
@@ -26,28 +24,9 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return value;
     }
 
-    @Override
-    public R value() { return get(); }
-
-    @Override
-    public boolean isBound() {
-        try {
-            return get() != null;
-        } catch (NullPointerException e) {
-            return false;
-        }
-    }
-
-    @Override
-    public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
-
+    @Override public R value() { return get(); }
+    @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
     public ResourceLocation getId() { return key.location(); }
-
-    public ResourceKey<R> getKey() { return key; }
-
-    @Override
-    public boolean equals(Object o) { return o instanceof DeferredHolder<?, ?> h && h.key == key; }
-
-    @Override
-    public int hashCode() { return key.hashCode(); }
+    @Override public boolean equals(Object o) { return o instanceof DeferredHolder<?, ?> h && h.key == key; }
+    @Override public int hashCode() { return key.hashCode(); }
 }

@@ -4,34 +4,25 @@ package net.minecraft.commands.arguments.coordinates;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import com.mojang.brigadier.exceptions.*;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 
-public class BlockPosArgument implements ArgumentType<Coordinates> {
+public class BlockPosArgument implements ArgumentType<WorldCoordinates> {
     public static final SimpleCommandExceptionType ERROR_NOT_LOADED = new SimpleCommandExceptionType(Component.literal("That position is not loaded"));
     public static final SimpleCommandExceptionType ERROR_OUT_OF_WORLD = new SimpleCommandExceptionType(Component.literal("That position is out of this world!"));
 
     public static BlockPosArgument blockPos() { return new BlockPosArgument(); }
 
     public static BlockPos getLoadedBlockPos(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
-        ServerLevel level = ctx.getSource().getLevel();
-        BlockPos pos = getBlockPos(ctx, name);
+        var level = ctx.getSource().getLevel();
+        BlockPos pos = ctx.getArgument(name, WorldCoordinates.class).getBlockPos(ctx.getSource());
         if (!level.getChunkSource().hasChunk(pos.getX() >> 4, pos.getZ() >> 4)) throw ERROR_NOT_LOADED.create();
         if (pos.getY() < level.getMinBuildHeight() || pos.getY() >= level.getMaxBuildHeight()
                 || Math.abs(pos.getX()) >= 30_000_000 || Math.abs(pos.getZ()) >= 30_000_000) throw ERROR_OUT_OF_WORLD.create();
         return pos;
     }
 
-    public static BlockPos getBlockPos(CommandContext<CommandSourceStack> ctx, String name) {
-        return ctx.getArgument(name, Coordinates.class).getBlockPos(ctx.getSource());
-    }
-
-    @Override
-    public Coordinates parse(StringReader reader) throws CommandSyntaxException {
-        return WorldCoordinates.parseInt(reader);
-    }
+    @Override public WorldCoordinates parse(StringReader reader) throws CommandSyntaxException { return WorldCoordinates.parseInt(reader); }
 }

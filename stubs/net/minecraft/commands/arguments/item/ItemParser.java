@@ -4,28 +4,21 @@ package net.minecraft.commands.arguments.item;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.*;
 import com.mojang.serialization.DataResult;
-import java.util.HashSet;
-import java.util.Set;
-import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.component.DataComponentPatch;
-import net.minecraft.core.component.DataComponentType;
+import java.util.*;
+import net.minecraft.core.*;
+import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.*;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.RegistryOps;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
+import net.minecraft.resources.*;
+import net.minecraft.world.item.*;
 
 public class ItemParser {
-    static final DynamicCommandExceptionType ERROR_UNKNOWN_ITEM = new DynamicCommandExceptionType(id -> Component.literal("Unknown item '" + id + "'"));
-    static final DynamicCommandExceptionType ERROR_UNKNOWN_COMPONENT = new DynamicCommandExceptionType(id -> Component.literal("Unknown component '" + id + "'"));
+    static final DynamicCommandExceptionType ERROR_UNKNOWN_ITEM = error("Unknown item '%s'"), ERROR_UNKNOWN_COMPONENT = error("Unknown component '%s'"),
+            ERROR_REPEATED_COMPONENT = error("Item component '%s' was repeated, but only one value can be specified");
     static final Dynamic2CommandExceptionType ERROR_MALFORMED_COMPONENT = new Dynamic2CommandExceptionType(
             (id, why) -> Component.literal("Malformed '" + id + "' component: '" + why + "'"));
     static final SimpleCommandExceptionType ERROR_EXPECTED_COMPONENT = new SimpleCommandExceptionType(Component.literal("Expected item component"));
-    static final DynamicCommandExceptionType ERROR_REPEATED_COMPONENT = new DynamicCommandExceptionType(
-            id -> Component.literal("Item component '" + id + "' was repeated, but only one value can be specified"));
     private final HolderLookup.Provider registries;
 
     public ItemParser(HolderLookup.Provider registries) { this.registries = registries; }
@@ -34,10 +27,7 @@ public class ItemParser {
         int start = reader.getCursor();
         ResourceLocation id = ResourceLocation.read(reader);
         Holder<Item> item = BuiltInRegistries.ITEM.getHolder(id).filter(h -> h.value() != Items.AIR).orElse(null);
-        if (item == null) {
-            reader.setCursor(start);
-            throw ERROR_UNKNOWN_ITEM.createWithContext(reader, id);
-        }
+        if (item == null) throw ERROR_UNKNOWN_ITEM.createWithContext(at(reader, start), id);
         DataComponentPatch.Builder patch = DataComponentPatch.builder();
         if (reader.canRead() && reader.peek() == '[') {
             reader.skip();
@@ -47,14 +37,21 @@ public class ItemParser {
             while (reader.canRead() && reader.peek() != ']') {
                 boolean removal = reader.peek() == '!';
                 if (removal) reader.skip();
-                int at = reader.getCursor();
-                DataComponentType<?> type = readComponentType(reader);
-                if (!seen.add(type)) {
-                    reader.setCursor(at);
-                    throw ERROR_REPEATED_COMPONENT.createWithContext(reader, type);
-                }
+                start = reader.getCursor();
+                ResourceLocation typeId = ResourceLocation.read(reader);
+                DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(typeId);
+                if (type == null || type.isTransient()) throw ERROR_UNKNOWN_COMPONENT.createWithContext(at(reader, start), typeId);
+                if (!seen.add(type)) throw ERROR_REPEATED_COMPONENT.createWithContext(at(reader, start), type);
                 if (removal) patch.remove(type);
-                else readComponent(reader, ops, patch, type);
+                else {
+                    reader.skipWhitespace();
+                    reader.expect('=');
+                    reader.skipWhitespace();
+                    start = reader.getCursor();
+                    DataResult<?> value = type.codec().parse(ops, new TagParser(reader).readValue());
+                    if (value.isError()) throw ERROR_MALFORMED_COMPONENT.createWithContext(at(reader, start), type, value.error().get().message());
+                    patch.set((DataComponentType<Object>) type, value.getOrThrow());
+                }
                 reader.skipWhitespace();
                 if (!reader.canRead() || reader.peek() != ',') break;
                 reader.skip();
@@ -66,29 +63,11 @@ public class ItemParser {
         return new ItemResult(item, patch.build());
     }
 
-    private static DataComponentType<?> readComponentType(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        ResourceLocation id = ResourceLocation.read(reader);
-        DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(id);
-        if (type == null || type.isTransient()) {
-            reader.setCursor(start);
-            throw ERROR_UNKNOWN_COMPONENT.createWithContext(reader, id);
-        }
-        return type;
-    }
+    private static DynamicCommandExceptionType error(String format) { return new DynamicCommandExceptionType(id -> Component.literal(format.formatted(id))); }
 
-    private static <T> void readComponent(StringReader reader, RegistryOps<Tag> ops, DataComponentPatch.Builder patch,
-                                          DataComponentType<T> type) throws CommandSyntaxException {
-        reader.skipWhitespace();
-        reader.expect('=');
-        reader.skipWhitespace();
-        int start = reader.getCursor();
-        DataResult<T> value = type.codecOrThrow().parse(ops, new TagParser(reader).readValue());
-        if (value.isError()) {
-            reader.setCursor(start);
-            throw ERROR_MALFORMED_COMPONENT.createWithContext(reader, type, value.error().get().message());
-        }
-        patch.set(type, value.getOrThrow());
+    private static StringReader at(StringReader reader, int cursor) {
+        reader.setCursor(cursor);
+        return reader;
     }
 
     public record ItemResult(Holder<Item> item, DataComponentPatch components) { }

@@ -11,55 +11,38 @@ public class Inventory implements Container {
     public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
-    private final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
+    final List<NonNullList<ItemStack>> compartments = List.of(items, armor, offhand);
     public final Player player;
     public int selected;
 
     public Inventory(Player player) { this.player = player; }
-
     public ItemStack getSelected() { return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY; }
 
-    public int getFreeSlot() {
-        for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
-        return -1;
-    }
-
-    public int getSlotWithRemainingSpace(ItemStack stack) {
+    private int slotFor(ItemStack stack) {
         if (hasRoomFor(getItem(selected), stack)) return selected;
         if (hasRoomFor(getItem(SLOT_OFFHAND), stack)) return SLOT_OFFHAND;
-        for (int i = 0; i < items.size(); i++) if (hasRoomFor(items.get(i), stack)) return i;
+        for (int i = 0; i < 36; i++) if (hasRoomFor(items.get(i), stack)) return i;
+        for (int i = 0; i < 36; i++) if (items.get(i).isEmpty()) return i;
         return -1;
     }
 
-    private boolean hasRoomFor(ItemStack in, ItemStack stack) {
-        return !in.isEmpty() && ItemStack.isSameItemSameComponents(in, stack) && in.getCount() < limit(in);
-    }
-
-    private int limit(ItemStack stack) { return Math.min(stack.getMaxStackSize(), getMaxStackSize()); }
+    private boolean hasRoomFor(ItemStack in, ItemStack stack) { return !in.isEmpty() && ItemStack.isSameItemSameComponents(in, stack) && in.getCount() < getMaxStackSize(in); }
 
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         int before = stack.getCount();
         while (!stack.isEmpty() && moveOnce(stack)) {}
-        if (!stack.isEmpty() && stack.getCount() == before && player.getAbilities().instabuild) {
-            stack.setCount(0);
-            return true;
-        }
+        if (stack.getCount() == before && player.getAbilities().instabuild) stack.setCount(0);
         return stack.isEmpty();
     }
 
     private boolean moveOnce(ItemStack stack) {
-        int slot = getSlotWithRemainingSpace(stack);
-        if (slot < 0) slot = getFreeSlot();
+        int slot = slotFor(stack);
         if (slot < 0) return false;
         ItemStack in = getItem(slot);
-        if (in.isEmpty()) {
-            setItem(slot, stack.split(limit(stack)));
-        } else {
-            int n = Math.min(stack.getCount(), limit(in) - in.getCount());
-            in.grow(n);
-            stack.shrink(n);
-        }
+        int n = Math.min(stack.getCount(), getMaxStackSize(stack) - in.getCount());
+        if (in.isEmpty()) setItem(slot, stack.split(n));
+        else in.grow(stack.split(n).getCount());
         return true;
     }
 
@@ -68,29 +51,13 @@ public class Inventory implements Container {
         if (!stack.isEmpty()) player.drop(stack, false);
     }
 
-    private NonNullList<ItemStack> part(int slot) {
-        return slot < 0 ? null : slot < 36 ? items : slot < 40 ? armor : slot == 40 ? offhand : null;
-    }
-
+    private NonNullList<ItemStack> part(int slot) { return slot < 36 ? items : slot < 40 ? armor : offhand; }
     private static int index(int slot) { return slot < 36 ? slot : slot < 40 ? slot - 36 : 0; }
+    @Override public int getContainerSize() { return 41; }
+    @Override public boolean isEmpty() { return compartments.stream().flatMap(List::stream).allMatch(ItemStack::isEmpty); }
+    @Override public ItemStack getItem(int slot) { return slot < 0 || slot > 40 ? ItemStack.EMPTY : part(slot).get(index(slot)); }
 
-    @Override
-    public int getContainerSize() { return 41; }
-
-    @Override
-    public boolean isEmpty() {
-        for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (!s.isEmpty()) return false;
-        return true;
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        NonNullList<ItemStack> list = part(slot);
-        return list == null ? ItemStack.EMPTY : list.get(index(slot));
-    }
-
-    @Override
-    public ItemStack removeItem(int slot, int count) {
+    @Override public ItemStack removeItem(int slot, int count) {
         ItemStack in = getItem(slot);
         if (in.isEmpty() || count <= 0) return ItemStack.EMPTY;
         ItemStack out = in.split(count);
@@ -98,27 +65,14 @@ public class Inventory implements Container {
         return out;
     }
 
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
+    @Override public ItemStack removeItemNoUpdate(int slot) {
         ItemStack in = getItem(slot);
-        if (!in.isEmpty()) part(slot).set(index(slot), ItemStack.EMPTY);
+        if (!in.isEmpty()) setItem(slot, ItemStack.EMPTY);
         return in;
     }
 
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        NonNullList<ItemStack> list = part(slot);
-        if (list != null) list.set(index(slot), stack);
-    }
-
-    @Override
-    public void setChanged() {}
-
-    @Override
-    public boolean stillValid(Player p) { return p == player && !p.isRemoved(); }
-
-    @Override
-    public void clearContent() {
-        for (NonNullList<ItemStack> list : compartments) list.clear();
-    }
+    @Override public void setItem(int slot, ItemStack stack) { if (slot >= 0 && slot <= 40) part(slot).set(index(slot), stack); }
+    @Override public void setChanged() {}
+    @Override public boolean stillValid(Player p) { return p == player && !p.isRemoved(); }
+    @Override public void clearContent() { compartments.forEach(List::clear); }
 }

@@ -3,16 +3,11 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 import java.util.List;
-import java.util.OptionalInt;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -27,45 +22,32 @@ public abstract class Player extends Entity {
         super(level);
         this.gameProfile = gameProfile;
         this.uuid = gameProfile.getId();
-        this.inventoryMenu = new InventoryMenu(inventory, true, this);
-        this.containerMenu = inventoryMenu;
+        containerMenu = inventoryMenu = new InventoryMenu(inventory);
     }
 
     public GameProfile getGameProfile() { return gameProfile; }
-
     public Inventory getInventory() { return inventory; }
-
     public Abilities getAbilities() { return abilities; }
-
     public int getPermissionLevel() { return 0; }
-
     public boolean hasPermissions(int level) { return getPermissionLevel() >= level; }
 
     public abstract boolean isCreative();
 
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
-
-    @Override
-    public float getEyeHeight() { return isShiftKeyDown() ? 1.27f : 1.62f; }
-
-    @Override
-    public Component getName() { return Component.literal(gameProfile.getName()); }
-
+    @Override public float getEyeHeight() { return isShiftKeyDown() ? 1.27f : 1.62f; }
+    @Override public Component getDisplayName() { return Component.literal(gameProfile.getName()); }
     public ItemStack getMainHandItem() { return inventory.getSelected(); }
-
     public ItemStack getOffhandItem() { return inventory.offhand.get(0); }
-
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem();
-    }
+    public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem(); }
 
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
-        return stack.isEmpty() ? null : new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        if (stack.isEmpty()) return null;
+        ItemEntity e = new ItemEntity(level(), getX(), getY() + getEyeHeight() - 0.3, getZ(), stack);
+        level().addFreshEntity(e);
+        return e;
     }
 
     public boolean hasContainerOpen() { return containerMenu != inventoryMenu; }
-
-    public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
 
     public void closeContainer() {
         AbstractContainerMenu menu = containerMenu;
@@ -73,24 +55,19 @@ public abstract class Player extends Entity {
         menu.removed(this);
     }
 
-    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
-    @Override
-    public void remove(RemovalReason reason) {
+    @Override public void remove(RemovalReason reason) {
         super.remove(reason);
         inventoryMenu.removed(this);
         if (hasContainerOpen()) closeContainer();
     }
 
-    @Override
-    public void tick() {
+    @Override public void tick() {
         super.tick();
-        for (List<ItemStack> part : List.of(inventory.items, inventory.armor, inventory.offhand)) {
+        for (List<ItemStack> part : inventory.compartments)
             for (int i = 0; i < part.size(); i++) {
                 ItemStack s = part.get(i);
                 if (!s.isEmpty()) s.getItem().inventoryTick(s, level(), this, i, i == inventory.selected);
             }
-        }
         if (!level().isClientSide && !containerMenu.stillValid(this)) closeContainer();
     }
 }

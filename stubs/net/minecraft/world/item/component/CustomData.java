@@ -16,20 +16,14 @@ public final class CustomData {
 
     public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
 
-    public static void set(DataComponentType<CustomData> type, ItemStack stack, CompoundTag tag) {
+    public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> op) {
+        CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
+        op.accept(tag);
         if (tag.isEmpty()) stack.remove(type);
         else stack.set(type, of(tag));
     }
 
-    public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> op) {
-        CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
-        op.accept(tag);
-        set(type, stack, tag);
-    }
-
     public boolean contains(String key) { return tag.contains(key); }
-    public boolean isEmpty() { return tag.isEmpty(); }
-    public int size() { return tag.size(); }
     public CompoundTag copyTag() { return tag.copy(); }
     @Override public boolean equals(Object o) { return o == this || o instanceof CustomData d && d.tag.equals(tag); }
     @Override public int hashCode() { return tag.hashCode(); }

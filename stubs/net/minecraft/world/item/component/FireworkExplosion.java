@@ -2,8 +2,7 @@
 package net.minecraft.world.item.component;
 
 import com.mojang.serialization.*;
-import it.unimi.dsi.fastutil.ints.IntArrayList;
-import it.unimi.dsi.fastutil.ints.IntList;
+import it.unimi.dsi.fastutil.ints.*;
 import java.util.*;
 import net.minecraft.util.StringRepresentable;
 
@@ -37,17 +36,13 @@ public record FireworkExplosion(Shape shape, IntList colors, IntList fadeColors,
         fadeColors = IntList.of(fadeColors.toIntArray());
     }
 
-    @Override
-    public int hashCode() { return Objects.hash(shape.ordinal(), colors, fadeColors, hasTrail, hasTwinkle); }
-
     static <T, V> void put(DynamicOps<T> ops, Map<T, T> map, String key, Codec<V> codec, V value) {
         map.put(ops.createString(key), codec.encodeStart(ops, value).getOrThrow());
     }
 
     static <T, V> DataResult<V> field(DynamicOps<T> ops, T input, String key, Codec<V> codec, V fallback) {
         DataResult<T> value = ops.get(input, key);
-        if (value.isError()) return fallback != null ? DataResult.success(fallback) : DataResult.error(() -> "No key " + key + " in " + input);
-        return codec.parse(ops, value.getOrThrow()).mapError(msg -> key + ": " + msg);
+        return value.isError() && fallback != null ? DataResult.success(fallback) : value.flatMap(v -> codec.parse(ops, v).mapError(msg -> key + ": " + msg));
     }
 
     public enum Shape implements StringRepresentable {
@@ -55,8 +50,6 @@ public record FireworkExplosion(Shape shape, IntList colors, IntList fadeColors,
 
         public static final Codec<Shape> CODEC = StringRepresentable.fromEnum(Shape::values);
 
-        public int getId() { return ordinal(); }
-        public String getName() { return getSerializedName(); }
-        @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+        @Override public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
     }
 }

@@ -25,7 +25,5 @@ public record Fireworks(int flightDuration, List<FireworkExplosion> explosions) 
         }
     };
 
-    public Fireworks {
-        explosions = List.copyOf(explosions);
-    }
+    public Fireworks { explosions = List.copyOf(explosions); }
 }

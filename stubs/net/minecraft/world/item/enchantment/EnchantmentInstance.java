@@ -3,8 +3,4 @@ package net.minecraft.world.item.enchantment;
 
 import net.minecraft.core.Holder;
 
-public record EnchantmentInstance(Holder<Enchantment> enchantment, int level) {
-    public int weight() {
-        return enchantment.value().getWeight();
-    }
-}
+public record EnchantmentInstance(Holder<Enchantment> enchantment, int level) { }

@@ -7,14 +7,7 @@ import net.minecraft.world.level.LevelAccessor;
 public abstract class ChunkAccess {
     protected final ChunkPos chunkPos;
 
-    protected ChunkAccess(ChunkPos chunkPos) {
-        this.chunkPos = chunkPos;
-    }
-
-    public ChunkPos getPos() {
-        return chunkPos;
-    }
-
-    // Stub: the level holding this chunk (NeoForge's getWorldForge()).
+    protected ChunkAccess(ChunkPos chunkPos) { this.chunkPos = chunkPos; }
+    public ChunkPos getPos() { return chunkPos; }
     public abstract LevelAccessor getLevel();
 }

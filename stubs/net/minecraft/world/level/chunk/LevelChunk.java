@@ -12,13 +12,5 @@ public class LevelChunk extends ChunkAccess {
         this.level = level;
     }
 
-    @Override
-    public Level getLevel() {
-        return level;
-    }
-
-    @Override
-    public String toString() {
-        return "LevelChunk" + chunkPos + " of " + level.dimension().location();
-    }
+    @Override public Level getLevel() { return level; }
 }

@@ -7,19 +7,14 @@ import net.minecraft.world.level.block.state.BlockState;
 public class Fluid {
     private final String name;
     private final Supplier<BlockState> legacyBlock;
-    private final FluidState defaultState;
+    private final FluidState defaultState = new FluidState(this);
 
     public Fluid(String name, Supplier<BlockState> legacyBlock) {
         this.name = name;
         this.legacyBlock = legacyBlock;
-        this.defaultState = new FluidState(this);
     }
 
     public FluidState defaultFluidState() { return defaultState; }
-    public boolean isSame(Fluid other) { return other == this; }
-    public boolean isSource(FluidState state) { return this != Fluids.EMPTY; }
     protected BlockState createLegacyBlock(FluidState state) { return legacyBlock.get(); }
-
-    @Override
-    public String toString() { return "minecraft:" + name; }
+    @Override public String toString() { return "minecraft:" + name; }
 }

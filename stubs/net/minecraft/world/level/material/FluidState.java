@@ -6,16 +6,9 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class FluidState {
     private final Fluid type;
 
-    FluidState(Fluid type) {
-        this.type = type;
-    }
-
-    public Fluid getType() { return type; }
+    FluidState(Fluid type) { this.type = type; }
     public boolean isEmpty() { return type == Fluids.EMPTY; }
     public boolean is(Fluid fluid) { return type == fluid; }
-    public boolean isSource() { return type.isSource(this); }
     public BlockState createLegacyBlock() { return type.createLegacyBlock(this); }
-
-    @Override
-    public String toString() { return type.toString(); }
+    @Override public String toString() { return type.toString(); }
 }

@@ -21,14 +21,9 @@ public class DimensionDataStorage {
     private final Supplier<HolderLookup.Provider> registries;
     private Path dataFolder;
 
-    public DimensionDataStorage(Path dataFolder, Supplier<HolderLookup.Provider> registries) {
-        this.dataFolder = dataFolder;
-        this.registries = registries;
-    }
+    public DimensionDataStorage(Supplier<HolderLookup.Provider> registries) { this.registries = registries; }
 
-    public void setDataFolder(Path dataFolder) {
-        this.dataFolder = dataFolder;
-    }
+    public void setDataFolder(Path dataFolder) { this.dataFolder = dataFolder; }
 
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {

@@ -1,8 +1,7 @@
 // Stand-in for NeoForge 21.1's RegisterGuiLayersEvent: mod-bus event where mods add layers to the in-game HUD.
 package net.neoforged.neoforge.client.event;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;

@@ -7,24 +7,16 @@ import net.neoforged.bus.api.Event;
 
 public abstract class ChunkEvent extends Event {
     private final ChunkAccess chunk;
-    private final LevelAccessor level;
 
-    protected ChunkEvent(ChunkAccess chunk, LevelAccessor level) {
-        this.chunk = chunk;
-        this.level = level;
-    }
+    protected ChunkEvent(ChunkAccess chunk) { this.chunk = chunk; }
 
     public ChunkAccess getChunk() { return chunk; }
-
-    public LevelAccessor getLevel() { return level; }
+    public LevelAccessor getLevel() { return chunk.getLevel(); }
 
     public static class Load extends ChunkEvent {
         private final boolean newChunk;
 
-        public Load(ChunkAccess chunk, boolean newChunk) {
-            super(chunk, chunk.getLevel());
-            this.newChunk = newChunk;
-        }
+        public Load(ChunkAccess chunk, boolean newChunk) { super(chunk); this.newChunk = newChunk; }
 
         public boolean isNewChunk() { return newChunk; }
     }

@@ -8,6 +8,5 @@ public class ServerAboutToStartEvent extends Event {
     private final MinecraftServer server;
 
     public ServerAboutToStartEvent(MinecraftServer server) { this.server = server; }
-
     public MinecraftServer getServer() { return server; }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Open Parties and Claims' OpenPACServerAPI: the server's claims, filled by the host's `claim openpartiesandclaims` line.
 package xaero.pac.common.server.api;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import xaero.pac.common.claims.player.api.IPlayerChunkClaimAPI;
@@ -14,13 +12,8 @@ public final class OpenPACServerAPI {
 
     private static final Map<MinecraftServer, OpenPACServerAPI> APIS = new HashMap<>();
     private final Map<Chunk, IPlayerChunkClaimAPI> claims = new HashMap<>();
-    private final IServerClaimsManagerAPI manager = (dim, x, z) -> claims.get(new Chunk(dim, x, z));
-
-    private OpenPACServerAPI() {}
 
     public static OpenPACServerAPI get(MinecraftServer server) { return APIS.computeIfAbsent(server, s -> new OpenPACServerAPI()); }
-
-    public IServerClaimsManagerAPI getServerClaimsManager() { return manager; }
-
+    public IServerClaimsManagerAPI getServerClaimsManager() { return (dim, x, z) -> claims.get(new Chunk(dim, x, z)); }
     public void claim(ResourceLocation dimension, int x, int z, UUID owner) { claims.putIfAbsent(new Chunk(dimension, x, z), () -> owner); }
 }

@@ -27,7 +27,6 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public BlockPos getBlockPos() { return worldPosition; }
     public BlockState getBlockState() { return blockState; }
@@ -36,20 +35,11 @@ public abstract class BlockEntity {
     public boolean isRemoved() { return remove; }
     public void setRemoved() { remove = true; }
     public void clearRemoved() { remove = false; }
-
-    public void setChanged() {
-        if (level != null) level.blockEntityChanged(worldPosition);
-    }
-
-    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-    }
-
-    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-    }
-
-    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
-        loadAdditional(tag, registries);
-    }
+    public void setChanged() {}
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
+    public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
 
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
@@ -57,16 +47,11 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
+    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = saveWithoutMetadata(registries);
         ResourceLocation id = BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type);
         if (id == null) throw new IllegalStateException(getClass() + " is missing a mapping");
         tag.putString("id", id.toString());
-        return tag;
-    }
-
-    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = saveWithId(registries);
         tag.putInt("x", worldPosition.getX());
         tag.putInt("y", worldPosition.getY());
         tag.putInt("z", worldPosition.getZ());
@@ -75,27 +60,13 @@ public abstract class BlockEntity {
 
     public static BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag, HolderLookup.Provider registries) {
         String id = tag.getString("id");
-        ResourceLocation loc = ResourceLocation.tryParse(id);
-        BlockEntityType<?> type = loc == null ? null : BuiltInRegistries.BLOCK_ENTITY_TYPE.get(loc);
-        if (type == null) {
-            LOGGER.error("Skipping BlockEntity with id {}", id);
-            return null;
-        }
         try {
-            BlockEntity be = type.create(pos, state);
-            if (be != null) be.loadWithComponents(tag, registries);
+            BlockEntity be = BuiltInRegistries.BLOCK_ENTITY_TYPE.get(ResourceLocation.tryParse(id)).create(pos, state);
+            be.loadAdditional(tag, registries);
             return be;
         } catch (Exception e) {
             LOGGER.error("Failed to load block entity {} at {}", id, pos.toShortString(), e);
             return null;
         }
-    }
-
-    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
-        return new CompoundTag();
-    }
-
-    public Packet<ClientGamePacketListener> getUpdatePacket() {
-        return null;
     }
 }

@@ -1,26 +1,20 @@
 // Stand-in for Minecraft 1.21.1's BlockState: a block with values for its properties (one instance per combination).
 package net.minecraft.world.level.block.state;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.stream.Collectors;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -34,41 +28,24 @@ public class BlockState {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
     }
 
-    public Block getBlock() { return owner; }
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
-    public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
-
-    public <T extends Comparable<T>> T getValue(Property<T> p) {
-        Comparable<?> v = values.get(p);
-        if (v == null) throw new IllegalArgumentException("Cannot get property " + p + " as it does not exist in " + owner);
-        return p.getValueClass().cast(v);
-    }
-
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> p, V value) {
-        if (!values.containsKey(p)) throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + owner);
-        if (!p.getPossibleValues().contains(value))
-            throw new IllegalArgumentException("Cannot set property " + p + " to " + value + " on " + owner + ", it is not an allowed value");
+        if (!values.containsKey(p) || !p.getPossibleValues().contains(value))
+            throw new IllegalArgumentException("Cannot set property " + p + " to " + value + " on " + owner);
         Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
         next.put(p, value);
         return owner.getStateDefinition().stateOf(next);
     }
 
+    public Block getBlock() { return owner; }
     public boolean is(Block block) { return owner == block; }
     public boolean is(TagKey<Block> tag) { return BlockTags.contains(tag, owner); }
     public boolean isAir() { return owner.properties().isAir; }
     public boolean liquid() { return owner.properties().liquid; }
     public boolean canBeReplaced() { return owner.properties().replaceable; }
-    public boolean canBeReplaced(BlockPlaceContext ctx) { return owner.canBeReplaced(this, ctx); }
     public boolean blocksMotion() { return owner.properties().hasCollision && !isAir(); }
     public FluidState getFluidState() { return owner.getFluidState(this); }
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
-    public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
-    public SoundType getSoundType() { return owner.properties().soundType; }
-
-    // Full solid cubes only: no shapes in the stand-in, so a block without occlusion (like a chest) has no sturdy face.
-    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
-        return blocksMotion() && owner.properties().canOcclude;
-    }
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) { return blocksMotion() && owner.properties().canOcclude; }
 
     public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return owner.useItemOn(stack, this, level, hit.getBlockPos(), player, hand, hit);
@@ -76,10 +53,6 @@ public class BlockState {
 
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
         return owner.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
-    }
-
-    public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
-        owner.onPlace(this, level, pos, oldState, movedByPiston);
     }
 
     public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
@@ -91,15 +64,12 @@ public class BlockState {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static String valueName(Property p, Comparable v) {
-        return p.getName(v);
-    }
+    private static String valueName(Property p, Comparable v) { return p.getName(v); }
 
     @Override
     public String toString() {
         String id = String.valueOf(BuiltInRegistries.BLOCK.getKey(owner));
-        if (values.isEmpty()) return id;
-        return id + values.entrySet().stream().map(e -> e.getKey().getName() + "=" + valueName(e.getKey(), e.getValue()))
+        return values.isEmpty() ? id : id + values.entrySet().stream().map(e -> e.getKey().getName() + "=" + valueName(e.getKey(), e.getValue()))
                 .collect(Collectors.joining(",", "[", "]"));
     }
 }

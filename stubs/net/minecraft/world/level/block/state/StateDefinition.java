@@ -1,12 +1,7 @@
 // Stand-in for Minecraft 1.21.1's StateDefinition: the properties of a block and its (cached) states.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.BiFunction;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -19,15 +14,13 @@ public class StateDefinition<O, S> {
 
     private StateDefinition(O owner, List<Property<?>> properties, BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
         this.owner = owner;
-        this.properties = List.copyOf(properties);
+        this.properties = properties;
         this.factory = factory;
         Map<Property<?>, Comparable<?>> first = new LinkedHashMap<>();
         for (Property<?> p : properties) first.put(p, p.getPossibleValues().iterator().next());
         this.any = stateOf(first);
     }
 
-    public O getOwner() { return owner; }
-    public Collection<Property<?>> getProperties() { return properties; }
     public S any() { return any; }
 
     public Property<?> getProperty(String name) {
@@ -35,25 +28,19 @@ public class StateDefinition<O, S> {
         return null;
     }
 
-    // Stub: the one state for these property values, created on first use.
     public synchronized S stateOf(Map<Property<?>, Comparable<?>> values) {
-        Map<Property<?>, Comparable<?>> key = Collections.unmodifiableMap(new LinkedHashMap<>(values));
-        return states.computeIfAbsent(key, k -> factory.apply(owner, k));
+        return states.computeIfAbsent(values, k -> factory.apply(owner, k));
     }
 
     public static class Builder<O, S> {
         private final O owner;
         private final Map<String, Property<?>> properties = new LinkedHashMap<>();
 
-        public Builder(O owner) {
-            this.owner = owner;
-        }
+        public Builder(O owner) { this.owner = owner; }
 
         public Builder<O, S> add(Property<?>... props) {
-            for (Property<?> p : props) {
-                if (properties.containsKey(p.getName())) throw new IllegalArgumentException("Duplicate property " + p.getName());
-                properties.put(p.getName(), p);
-            }
+            for (Property<?> p : props)
+                if (properties.put(p.getName(), p) != null) throw new IllegalArgumentException("Duplicate property " + p.getName());
             return this;
         }
 

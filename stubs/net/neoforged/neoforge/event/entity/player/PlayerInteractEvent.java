@@ -2,14 +2,11 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.bus.api.*;
 
 public abstract class PlayerInteractEvent extends Event {
     private final Player player;
@@ -23,28 +20,16 @@ public abstract class PlayerInteractEvent extends Event {
     }
 
     public Player getEntity() { return player; }
-
     public InteractionHand getHand() { return hand; }
-
-    public ItemStack getItemStack() { return player.getItemInHand(hand); }
-
     public BlockPos getPos() { return pos; }
-
     public Level getLevel() { return player.level(); }
 
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final BlockHitResult hitVec;
         private InteractionResult cancellationResult = InteractionResult.PASS;
 
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
-            super(player, hand, pos);
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() { return hitVec; }
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) { super(player, hand, pos); }
 
         public InteractionResult getCancellationResult() { return cancellationResult; }
-
         public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
     }
 }

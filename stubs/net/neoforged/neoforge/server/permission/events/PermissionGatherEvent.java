@@ -1,10 +1,7 @@
 // Stand-in for NeoForge 21.1's PermissionGatherEvent: Nodes collects the permission nodes mods declare.
 package net.neoforged.neoforge.server.permission.events;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.neoforged.bus.api.Event;
 import net.neoforged.neoforge.server.permission.nodes.PermissionNode;
 
@@ -12,14 +9,12 @@ public abstract class PermissionGatherEvent extends Event {
     public static class Nodes extends PermissionGatherEvent {
         private final Map<String, PermissionNode<?>> nodes = new LinkedHashMap<>();
 
-        public Nodes() {}
-
         public void addNodes(PermissionNode<?>... toAdd) {
             for (PermissionNode<?> node : toAdd)
                 if (nodes.putIfAbsent(node.getNodeName(), node) != null)
                     throw new IllegalArgumentException("Tried to register duplicate PermissionNode '" + node.getNodeName() + "'");
         }
 
-        public Collection<PermissionNode<?>> getNodes() { return Collections.unmodifiableCollection(nodes.values()); }
+        public Collection<PermissionNode<?>> getNodes() { return nodes.values(); }
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.21.1's DirectionProperty: a block state property over directions.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 import java.util.function.Predicate;
 import net.minecraft.core.Direction;
 
@@ -11,16 +9,12 @@ public class DirectionProperty extends Property<Direction> {
     private final List<Direction> values;
 
     protected DirectionProperty(String name, List<Direction> values) {
-        super(name, Direction.class);
-        this.values = List.copyOf(values);
+        super(name);
+        this.values = values;
     }
 
     public static DirectionProperty create(String name, Predicate<Direction> filter) {
         return new DirectionProperty(name, Arrays.stream(Direction.values()).filter(filter).toList());
-    }
-
-    public static DirectionProperty create(String name, Direction... values) {
-        return new DirectionProperty(name, Arrays.asList(values.length == 0 ? Direction.values() : values));
     }
 
     @Override public Collection<Direction> getPossibleValues() { return values; }
