@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,13 @@ final class Host implements AutoCloseable {
 
     static String block(String output, String line) {
         return block(output, line, 0);
+    }
+
+    /** Writes a file under the run folder; ' stands for " so that JSON reads easily in a test. */
+    static void write(Path dir, String name, String text) throws IOException {
+        Path f = dir.resolve(name);
+        Files.createDirectories(f.getParent());
+        Files.writeString(f, text.replace('\'', '"'));
     }
 
     @Override

@@ -102,7 +102,7 @@ public final class TreasureSpawner {
 
         try {
             // 1) Drainer la file des nouveaux chunks (borné par tick)
-            int budget = cfg.spawning.newChunks.maxPlacementsPerTick;
+            int budget = cfg.spawning.enabled ? cfg.spawning.newChunks.maxPlacementsPerTick : 0;
             // A budget of 0 or less places nothing from the queue.
             while (budget-- > 0) {
                 QueuedChunk q = NEW_CHUNKS.poll();
