@@ -20,7 +20,7 @@ public class CommandDispatcher<S> {
     }
 
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
-        ImmutableStringReader reader = parse.getReader();
+        StringReader reader = parse.getReader();
         if (reader.canRead()) {
             if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
             throw (parse.getContext().getRange().isEmpty() ? ERRORS.dispatcherUnknownCommand() : ERRORS.dispatcherUnknownArgument()).createWithContext(reader);

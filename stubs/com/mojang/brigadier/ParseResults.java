@@ -6,5 +6,5 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 import java.util.Map;
 
-public record ParseResults<S>(CommandContextBuilder<S> getContext, ImmutableStringReader getReader, Map<CommandNode<S>, CommandSyntaxException> getExceptions) {
+public record ParseResults<S>(CommandContextBuilder<S> getContext, StringReader getReader, Map<CommandNode<S>, CommandSyntaxException> getExceptions) {
 }

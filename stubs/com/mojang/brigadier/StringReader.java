@@ -4,16 +4,21 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.exceptions.*;
 import java.util.function.Function;
 
-public class StringReader implements ImmutableStringReader {
+public class StringReader {
     private static final BuiltInExceptions ERRORS = CommandSyntaxException.BUILT_IN_EXCEPTIONS;
     private final String string;
     private int cursor;
 
     public StringReader(String string) { this.string = string; }
     public StringReader(StringReader other) { this(other.string); cursor = other.cursor; }
-    @Override public String getString() { return string; }
-    @Override public int getCursor() { return cursor; }
+    public String getString() { return string; }
+    public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
+    public String getRemaining() { return string.substring(cursor); }
+    public boolean canRead(int length) { return cursor + length <= string.length(); }
+    public boolean canRead() { return canRead(1); }
+    public char peek() { return string.charAt(cursor); }
+    public char peek(int offset) { return string.charAt(cursor + offset); }
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
     public static boolean isAllowedNumber(char c) { return c >= '0' && c <= '9' || c == '.' || c == '-'; }
@@ -51,12 +56,7 @@ public class StringReader implements ImmutableStringReader {
     }
 
     public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) return "";
-        if (!isQuotedStringStart(peek())) throw ERRORS.readerExpectedStartOfQuote().createWithContext(this);
-        return readStringUntil(read());
-    }
-
-    public String readStringUntil(char terminator) throws CommandSyntaxException {
+        char terminator = read();
         StringBuilder out = new StringBuilder();
         while (canRead()) {
             char c = read();
@@ -73,13 +73,9 @@ public class StringReader implements ImmutableStringReader {
         throw ERRORS.readerExpectedEndOfQuote().createWithContext(this);
     }
 
-    public String readString() throws CommandSyntaxException {
-        return canRead() && isQuotedStringStart(peek()) ? readStringUntil(read()) : readUnquotedString();
-    }
-
     public boolean readBoolean() throws CommandSyntaxException {
         int start = cursor;
-        String value = readString();
+        String value = readUnquotedString();
         if (value.equals("true") || value.equals("false")) return value.equals("true");
         cursor = start;
         if (value.isEmpty()) throw ERRORS.readerExpectedBool().createWithContext(this);

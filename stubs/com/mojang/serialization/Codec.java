@@ -48,53 +48,39 @@ public interface Codec<A> {
     default Codec<List<A>> listOf() {
         Codec<A> self = this;
         return new Codec<>() {
-            @Override
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<A> input) {
-                return all(input.stream().map(a -> self.encodeStart(ops, a))).map(l -> ops.createList(l.stream()));
-            }
-
-            @Override
-            public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) { return ops.getStream(input).flatMap(s -> all(s.map(t -> self.parse(ops, t)))); }
+            @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, List<A> input) { return all(input.stream().map(a -> self.encodeStart(ops, a))).map(l -> ops.createList(l.stream())); }
+            @Override public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) { return ops.getStream(input).flatMap(s -> all(s.map(t -> self.parse(ops, t)))); }
         };
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <R> DataResult<List<R>> all(Stream<DataResult<R>> results) {
-        List<R> out = new ArrayList<>();
-        for (DataResult<R> r : (Iterable<DataResult<R>>) results::iterator) {
-            if (r.isError()) return (DataResult<List<R>>) (DataResult<?>) r;
-            out.add(r.getOrThrow());
-        }
-        return DataResult.success(List.copyOf(out));
     }
 
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
         return new Codec<>() {
             @Override
             public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Map<K, V> input) {
-                Map<T, T> out = new LinkedHashMap<>();
-                for (Map.Entry<K, V> e : input.entrySet()) {
-                    DataResult<T> k = keyCodec.encodeStart(ops, e.getKey()), v = valueCodec.encodeStart(ops, e.getValue());
-                    if (k.isError() || v.isError()) return k.isError() ? k : v;
-                    out.put(k.getOrThrow(), v.getOrThrow());
-                }
-                return DataResult.success(ops.createMap(out));
+                return all(input.entrySet().stream().map(e -> entry(keyCodec.encodeStart(ops, e.getKey()), valueCodec.encodeStart(ops, e.getValue())))).map(l -> ops.createMap(map(l)));
             }
 
             @Override
-            @SuppressWarnings("unchecked")
             public <T> DataResult<Map<K, V>> parse(DynamicOps<T> ops, T input) {
-                return ops.getMapValues(input).flatMap(s -> {
-                    Map<K, V> out = new LinkedHashMap<>();
-                    for (Map.Entry<T, T> e : (Iterable<Map.Entry<T, T>>) s::iterator) {
-                        DataResult<K> k = keyCodec.parse(ops, e.getKey());
-                        DataResult<V> v = valueCodec.parse(ops, e.getValue());
-                        if (k.isError() || v.isError()) return (DataResult<Map<K, V>>) (DataResult<?>) (k.isError() ? k : v);
-                        out.put(k.getOrThrow(), v.getOrThrow());
-                    }
-                    return DataResult.success(out);
-                });
+                return ops.getMapValues(input).flatMap(s -> all(s.map(e -> entry(keyCodec.parse(ops, e.getKey()), valueCodec.parse(ops, e.getValue())))).map(Codec::map));
             }
         };
+    }
+
+    private static <K, V> DataResult<Map.Entry<K, V>> entry(DataResult<K> key, DataResult<V> value) { return key.flatMap(k -> value.map(v -> Map.entry(k, v))); }
+
+    private static <K, V> Map<K, V> map(List<Map.Entry<K, V>> entries) {
+        Map<K, V> out = new LinkedHashMap<>();
+        entries.forEach(e -> out.put(e.getKey(), e.getValue()));
+        return out;
+    }
+
+    private static <R> DataResult<List<R>> all(Stream<DataResult<R>> results) {
+        List<R> out = new ArrayList<>();
+        for (DataResult<R> r : (Iterable<DataResult<R>>) results::iterator) {
+            if (r.isError()) return r.map(List::of);
+            out.add(r.getOrThrow());
+        }
+        return DataResult.success(List.copyOf(out));
     }
 }

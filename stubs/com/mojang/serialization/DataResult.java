@@ -12,7 +12,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
     default Optional<Error<R>> error() { return this instanceof Error<R> e ? Optional.of(e) : Optional.empty(); }
     default boolean isError() { return this instanceof Error; }
     default <T> DataResult<T> map(Function<? super R, ? extends T> f) { return flatMap(r -> success(f.apply(r))); }
-    default R getOrThrow() { return getOrThrow(IllegalStateException::new); }
     default DataResult<R> mapError(Function<String, String> f) { return this instanceof Error<R> e ? error(() -> f.apply(e.message())) : this; }
 
     @SuppressWarnings("unchecked")
@@ -20,13 +19,13 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         return this instanceof Success<R> s ? f.apply(s.value()) : (DataResult<T>) this;
     }
 
-    default <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
-        if (this instanceof Error<R> e) throw exception.apply(e.message());
+    default R getOrThrow() {
+        if (this instanceof Error<R> e) throw new IllegalStateException(e.message());
         return ((Success<R>) this).value();
     }
 
     default Optional<R> resultOrPartial(Consumer<String> onError) {
-        error().ifPresent(e -> onError.accept(e.message()));
+        if (this instanceof Error<R> e) onError.accept(e.message());
         return result();
     }
 
@@ -35,6 +34,5 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 
     record Error<R>(Supplier<String> messageSupplier) implements DataResult<R> {
         public String message() { return messageSupplier.get(); }
-        @Override public String toString() { return "DataResult.Error['" + message() + "']"; }
     }
 }

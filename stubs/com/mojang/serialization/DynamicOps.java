@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
-    T empty();
     T createNumeric(Number n);
     T createString(String value);
     T createList(Stream<T> values);
@@ -14,7 +13,6 @@ public interface DynamicOps<T> {
     DataResult<String> getStringValue(T input);
     DataResult<Stream<T>> getStream(T input);
     DataResult<Stream<Map.Entry<T, T>>> getMapValues(T input);
-    <U> U convertTo(DynamicOps<U> out, T input);
 
     default T createBoolean(boolean v) { return createNumeric((byte) (v ? 1 : 0)); }
     default DataResult<Boolean> getBooleanValue(T input) { return getNumberValue(input).map(n -> n.byteValue() != 0); }

@@ -3,8 +3,4 @@ package net.minecraft.client;
 
 public interface DeltaTracker {
     float getGameTimeDeltaTicks();
-
-    record DefaultValue(float value) implements DeltaTracker {
-        public float getGameTimeDeltaTicks() { return value; }
-    }
 }

@@ -6,7 +6,6 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.*;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.logging.LogUtils;
-import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.*;
 
 public class Commands {
@@ -24,11 +23,8 @@ public class Commands {
         } catch (CommandSyntaxException e) {
             source.sendFailure(e.getRawMessage() instanceof Component c ? c : Component.literal(e.getRawMessage().getString()));
             if (e.getInput() == null || e.getCursor() < 0) return;
-            String in = e.getInput();
-            int at = Math.min(in.length(), e.getCursor());
-            var where = Component.literal(at > 10 ? "..." : "").withStyle(ChatFormatting.GRAY).append(in.substring(Math.max(0, at - 10), at));
-            if (at < in.length()) where.append(Component.literal(in.substring(at)).withStyle(ChatFormatting.RED, ChatFormatting.UNDERLINE));
-            source.sendFailure(where.append(Component.literal("<--[HERE]").withStyle(ChatFormatting.RED, ChatFormatting.ITALIC)));
+            int at = Math.min(e.getInput().length(), e.getCursor());
+            source.sendFailure(Component.literal((at > 10 ? "..." : "") + e.getInput().substring(Math.max(0, at - 10)) + "<--[HERE]"));
         } catch (RuntimeException e) {
             LogUtils.getLogger().error("Command exception: /{}", line, e);
             source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command"));

@@ -1,36 +1,23 @@
 // Stand-in for Minecraft 1.21.1's Direction: the six block faces, with axes and the horizontal plane.
 package net.minecraft.core;
 
-import java.util.*;
 import java.util.function.Predicate;
 import net.minecraft.util.RandomSource;
-import net.minecraft.util.StringRepresentable;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
-public enum Direction implements StringRepresentable {
+public enum Direction {
     DOWN(Axis.Y, 0, -1, 0), UP(Axis.Y, 0, 1, 0), NORTH(Axis.Z, 0, 0, -1), SOUTH(Axis.Z, 0, 0, 1), WEST(Axis.X, -1, 0, 0), EAST(Axis.X, 1, 0, 0);
 
     private final Axis axis;
     private final int stepX, stepY, stepZ;
 
-    Direction(Axis axis, int stepX, int stepY, int stepZ) {
-        this.axis = axis;
-        this.stepX = stepX;
-        this.stepY = stepY;
-        this.stepZ = stepZ;
-    }
-
-    @Override public String getSerializedName() { return name().toLowerCase(); }
+    Direction(Axis axis, int stepX, int stepY, int stepZ) { this.axis = axis; this.stepX = stepX; this.stepY = stepY; this.stepZ = stepZ; }
+    public String getSerializedName() { return name().toLowerCase(); }
     public Axis getAxis() { return axis; }
     public int getStepX() { return stepX; }
     public int getStepY() { return stepY; }
     public int getStepZ() { return stepZ; }
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
-
-    public static Direction fromYRot(double yRot) {
-        return new Direction[] {SOUTH, WEST, NORTH, EAST}[Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4)];
-    }
+    public static Direction fromYRot(double yRot) { return new Direction[] {SOUTH, WEST, NORTH, EAST}[Math.floorMod((int) Math.floor(yRot / 90.0 + 0.5), 4)]; }
 
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;
@@ -42,13 +29,6 @@ public enum Direction implements StringRepresentable {
         return best;
     }
 
-    public static Direction[] orderedByNearest(Entity entity) {
-        Vec3 look = Vec3.directionFromRotation(entity.getXRot(), entity.getYRot());
-        Direction[] all = values();
-        Arrays.sort(all, Comparator.comparingDouble(d -> -(look.x * d.stepX + look.y * d.stepY + look.z * d.stepZ)));
-        return all;
-    }
-
     public enum Axis {
         X, Y, Z;
 
@@ -56,12 +36,9 @@ public enum Direction implements StringRepresentable {
     }
 
     public enum Plane implements Predicate<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
+        HORIZONTAL;
 
-        private final List<Direction> faces;
-
-        Plane(Direction... faces) { this.faces = List.of(faces); }
-        public Direction getRandomDirection(RandomSource random) { return faces.get(random.nextInt(faces.size())); }
-        @Override public boolean test(Direction d) { return faces.contains(d); }
+        public Direction getRandomDirection(RandomSource random) { return new Direction[] {NORTH, EAST, SOUTH, WEST}[random.nextInt(4)]; }
+        @Override public boolean test(Direction d) { return d.axis.isHorizontal(); }
     }
 }

@@ -22,15 +22,10 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
-    @Override public T get(ResourceLocation id) { return Optional.ofNullable(id == null ? null : byLocation.get(id)).map(Holder.Reference::value).orElse(null); }
+    @Override public T get(ResourceLocation id) { return byLocation.containsKey(id) ? byLocation.get(id).value() : null; }
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byLocation.get(id)); }
     @Override public Stream<Holder.Reference<T>> holders() { return List.copyOf(byLocation.values()).stream(); }
     @Override public Iterator<T> iterator() { return holders().map(Holder.Reference::value).iterator(); }
     @Override public String toString() { return "Registry[" + key.location() + "]"; }
-
-    @Override
-    public ResourceLocation getKey(T value) {
-        Holder.Reference<T> r = byValue.get(value);
-        return r == null ? null : r.key().location();
-    }
+    @Override public ResourceLocation getKey(T value) { return byValue.containsKey(value) ? byValue.get(value).key().location() : null; }
 }

@@ -14,11 +14,7 @@ public interface Registry<T> extends Iterable<T> {
     default boolean containsKey(ResourceLocation id) { return get(id) != null; }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
-        return register(registry, ResourceKey.create(registry.key(), id), value);
-    }
-
-    static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
-        ((MappedRegistry<V>) registry).register(key, value);
+        ((MappedRegistry<V>) registry).register(ResourceKey.create(registry.key(), id), value);
         return value;
     }
 }

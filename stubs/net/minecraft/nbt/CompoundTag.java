@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's CompoundTag: an NBT map from names to tags.
+// Stand-in for Minecraft 1.21.1's CompoundTag: an NBT map from names to tags (NBT is the only DynamicOps format here).
 package net.minecraft.nbt;
 
 import com.mojang.serialization.*;
@@ -7,16 +7,13 @@ import java.util.stream.Collectors;
 
 public class CompoundTag implements Tag {
     public static final Codec<CompoundTag> CODEC = new Codec<>() {
-        @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, CompoundTag input) { return DataResult.success(NbtOps.INSTANCE.convertTo(ops, input)); }
-
-        @Override
-        public <T> DataResult<CompoundTag> parse(DynamicOps<T> ops, T input) {
-            return ops.convertTo(NbtOps.INSTANCE, input) instanceof CompoundTag c ? DataResult.success(c) : DataResult.error(() -> "Not a compound tag: " + input);
-        }
+        @SuppressWarnings("unchecked")
+        @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, CompoundTag input) { return DataResult.success((T) input); }
+        @Override public <T> DataResult<CompoundTag> parse(DynamicOps<T> ops, T input) { return input instanceof CompoundTag c ? DataResult.success(c) : DataResult.error(() -> "Not a compound tag: " + input); }
     };
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
-    public Tag put(String key, Tag value) { return tags.put(key, Objects.requireNonNull(value)); }
+    public Tag put(String key, Tag value) { return tags.put(key, value); }
     public void putByte(String key, byte v) { put(key, ByteTag.valueOf(v)); }
     public void putInt(String key, int v) { put(key, IntTag.valueOf(v)); }
     public void putLong(String key, long v) { put(key, LongTag.valueOf(v)); }
@@ -28,10 +25,9 @@ public class CompoundTag implements Tag {
         put(key, new IntArrayTag(new int[]{(int) (m >> 32), (int) m, (int) (l >> 32), (int) l}));
     }
 
-    public boolean hasUUID(String key) { return tags.get(key) instanceof IntArrayTag a && a.size() == 4; }
+    public boolean hasUUID(String key) { return tags.get(key) instanceof IntArrayTag a && a.getAsIntArray().length == 4; }
 
     public UUID getUUID(String key) {
-        if (!hasUUID(key)) throw new IllegalArgumentException("No UUID under " + key);
         int[] a = ((IntArrayTag) tags.get(key)).getAsIntArray();
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
     }
@@ -48,12 +44,10 @@ public class CompoundTag implements Tag {
     public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     public ListTag getList(String key, int type) { return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == type) ? l : new ListTag(); }
-
     public Set<String> getAllKeys() { return tags.keySet(); }
     public boolean isEmpty() { return tags.isEmpty(); }
-    public int size() { return tags.size(); }
     @Override public byte getId() { return TAG_COMPOUND; }
-    @Override public boolean equals(Object o) { return this == o || o instanceof CompoundTag c && c.tags.equals(tags); }
+    @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
     @Override public int hashCode() { return tags.hashCode(); }
 
     @Override

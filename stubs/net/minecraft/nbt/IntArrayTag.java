@@ -4,15 +4,10 @@ package net.minecraft.nbt;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
-public final class IntArrayTag implements Tag {
-    private final int[] data;
-
-    public IntArrayTag(int[] data) { this.data = data; }
-    public int[] getAsIntArray() { return data; }
-    public int size() { return data.length; }
+public record IntArrayTag(int[] getAsIntArray) implements Tag {
     @Override public byte getId() { return TAG_INT_ARRAY; }
-    @Override public Tag copy() { return new IntArrayTag(data.clone()); }
-    @Override public String toString() { return Arrays.stream(data).mapToObj(Integer::toString).collect(Collectors.joining(",", "[I;", "]")); }
-    @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }
-    @Override public int hashCode() { return Arrays.hashCode(data); }
+    @Override public Tag copy() { return new IntArrayTag(getAsIntArray.clone()); }
+    @Override public String toString() { return Arrays.stream(getAsIntArray).mapToObj(Integer::toString).collect(Collectors.joining(",", "[I;", "]")); }
+    @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.getAsIntArray, getAsIntArray); }
+    @Override public int hashCode() { return Arrays.hashCode(getAsIntArray); }
 }

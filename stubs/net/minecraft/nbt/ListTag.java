@@ -10,16 +10,15 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     @Override public Tag get(int i) { return list.get(i); }
     @Override public int size() { return list.size(); }
-    public byte getElementType() { return list.isEmpty() ? TAG_END : type; }
+    public byte getElementType() { return type; }
     public CompoundTag getCompound(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
     @Override public byte getId() { return TAG_LIST; }
     @Override public String toString() { return list.stream().map(Tag::toString).collect(Collectors.joining(",", "[", "]")); }
 
     @Override
     public void add(int i, Tag t) {
-        if (t.getId() == TAG_END) throw new UnsupportedOperationException("Can't add an end tag to a list");
-        if (list.isEmpty()) type = t.getId();
-        else if (t.getId() != type) throw new UnsupportedOperationException("Can't add tag of type " + t.getId() + " to a list of " + type);
+        if (!list.isEmpty() && t.getId() != type) throw new UnsupportedOperationException("Can't add tag of type " + t.getId() + " to a list of " + type);
+        type = t.getId();
         list.add(i, t);
     }
 

@@ -2,11 +2,6 @@
 package net.minecraft.nbt;
 
 public final class LongTag extends NumericTag {
-    private final long data;
-
-    private LongTag(long data) { this.data = data; }
+    private LongTag(long data) { super(data, TAG_LONG, "L"); }
     public static LongTag valueOf(long data) { return new LongTag(data); }
-    @Override public Number getAsNumber() { return data; }
-    @Override public byte getId() { return TAG_LONG; }
-    @Override public String toString() { return data + "L"; }
 }

@@ -1,16 +1,13 @@
-// Stand-in for Minecraft 1.21.1's TagParser: reads SNBT text back into tags.
+// Stand-in for Minecraft 1.21.1's TagParser: reads SNBT text back into tags (numbers: 1b, 1, 1L; anything else unquoted is a string).
 package net.minecraft.nbt;
 
 import com.mojang.brigadier.*;
 import com.mojang.brigadier.exceptions.*;
 import java.util.*;
-import java.util.function.Function;
+import java.util.regex.*;
 
 public class TagParser {
-    private static final String INT = "[-+]?(?:0|[1-9][0-9]*)", DEC = "[-+]?(?:[0-9]+[.]?|[0-9]*[.][0-9]+)(?:e[-+]?[0-9]+)?";
-    private static final String[] SUFFIXED = {DEC + "f", INT + "b", INT + "l", INT + "s", DEC + "d"};
-    private static final List<Function<String, Tag>> MAKERS = List.of(s -> FloatTag.valueOf(Float.parseFloat(s)), s -> ByteTag.valueOf(Byte.parseByte(s)),
-            s -> LongTag.valueOf(Long.parseLong(s)), s -> ShortTag.valueOf(Short.parseShort(s)), s -> DoubleTag.valueOf(Double.parseDouble(s)));
+    private static final Pattern NUMBER = Pattern.compile("([-+]?(?:0|[1-9][0-9]*))([bl]?)", Pattern.CASE_INSENSITIVE);
     private final StringReader reader;
 
     public TagParser(StringReader reader) { this.reader = reader; }
@@ -35,11 +32,13 @@ public class TagParser {
         if (StringReader.isQuotedStringStart(reader.peek())) return StringTag.valueOf(reader.readQuotedString());
         String s = reader.readUnquotedString();
         if (s.isEmpty()) throw error(reader, "Expected value");
+        Matcher m = NUMBER.matcher(s);
         try {
-            for (int i = 0; i < SUFFIXED.length; i++)
-                if (s.matches("(?i)" + SUFFIXED[i])) return MAKERS.get(i).apply(s.substring(0, s.length() - 1));
-            if (s.matches(INT)) return IntTag.valueOf(Integer.parseInt(s));
-            if (s.matches("(?i)" + DEC) && s.contains(".")) return DoubleTag.valueOf(Double.parseDouble(s));
+            if (m.matches()) return switch (m.group(2).toLowerCase(Locale.ROOT)) {
+                case "b" -> ByteTag.valueOf(Byte.parseByte(m.group(1)));
+                case "l" -> LongTag.valueOf(Long.parseLong(m.group(1)));
+                default -> IntTag.valueOf(Integer.parseInt(m.group(1)));
+            };
         } catch (NumberFormatException ignored) {
         }
         if (s.equalsIgnoreCase("true") || s.equalsIgnoreCase("false")) return ByteTag.valueOf(s.equalsIgnoreCase("true"));
@@ -75,7 +74,6 @@ public class TagParser {
     private Tag readList() throws CommandSyntaxException {
         reader.expect('[');
         boolean ints = reader.canRead(2) && reader.peek() == 'I' && reader.peek(1) == ';';
-        if (reader.canRead(2) && reader.peek(1) == ';' && !ints) throw error(reader, "Unsupported array type '" + reader.peek() + "'");
         if (ints) reader.setCursor(reader.getCursor() + 2);
         List<Tag> items = new ArrayList<>();
         reader.skipWhitespace();

@@ -4,14 +4,11 @@ package net.minecraft.resources;
 import com.mojang.brigadier.*;
 import com.mojang.brigadier.exceptions.*;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public record ResourceLocation(String getNamespace, String getPath) {
     private static final SimpleCommandExceptionType ERROR_INVALID = new SimpleCommandExceptionType(new LiteralMessage("Invalid ID"));
-    private final String namespace, path;
 
-    private ResourceLocation(String namespace, String path) {
-        if (!valid(namespace, "_.-") || !valid(path, "_.-/")) throw new ResourceLocationException("Invalid resource location: " + namespace + ":" + path);
-        this.namespace = namespace;
-        this.path = path;
+    public ResourceLocation {
+        if (!valid(getNamespace, "_.-") || !valid(getPath, "_.-/")) throw new IllegalArgumentException("Invalid resource location: " + getNamespace + ":" + getPath);
     }
 
     private static boolean valid(String s, String extra) {
@@ -21,6 +18,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
     public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation("minecraft", path); }
+    @Override public String toString() { return getNamespace + ":" + getPath; }
 
     public static ResourceLocation parse(String text) {
         int i = text.indexOf(':');
@@ -30,29 +28,17 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static ResourceLocation tryParse(String text) {
         try {
             return parse(text);
-        } catch (ResourceLocationException e) {
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }
 
     public static ResourceLocation read(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
-        while (reader.canRead() && (valid(String.valueOf(reader.peek()), "_.-/:"))) reader.skip();
+        while (reader.canRead() && valid(String.valueOf(reader.peek()), "_.-/:")) reader.skip();
         ResourceLocation id = tryParse(reader.getString().substring(start, reader.getCursor()));
         if (id != null) return id;
         reader.setCursor(start);
         throw ERROR_INVALID.createWithContext(reader);
-    }
-
-    public String getNamespace() { return namespace; }
-    public String getPath() { return path; }
-    @Override public String toString() { return namespace + ":" + path; }
-    @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
-    @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
-
-    @Override
-    public int compareTo(ResourceLocation o) {
-        int c = path.compareTo(o.path);
-        return c != 0 ? c : namespace.compareTo(o.namespace);
     }
 }

@@ -3,10 +3,8 @@ package net.minecraft.server;
 
 public final class Bootstrap {
     public static void bootStrap() throws ClassNotFoundException {
-        for (String name : new String[] {"net.minecraft.core.registries.BuiltInRegistries", "net.minecraft.sounds.SoundEvents",
-                "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.level.block.Blocks",
-                "net.minecraft.core.component.DataComponents", "net.minecraft.world.item.Items",
-                "net.minecraft.world.item.enchantment.Enchantments", "net.minecraft.world.inventory.MenuType"})
-            Class.forName(name, true, Bootstrap.class.getClassLoader());
+        for (String name : ("core.registries.BuiltInRegistries sounds.SoundEvents core.particles.ParticleTypes world.level.block.Blocks "
+                + "core.component.DataComponents world.item.Items world.item.enchantment.Enchantments world.inventory.MenuType").split(" "))
+            Class.forName("net.minecraft." + name, true, Bootstrap.class.getClassLoader());
     }
 }

@@ -6,12 +6,11 @@ import dev.ftb.mods.ftbchunks.api.FTBChunksAPI;
 import dev.ftb.mods.ftblibrary.math.ChunkDimPos;
 import java.io.*;
 import java.lang.reflect.*;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
 import java.util.function.Consumer;
-import java.util.regex.*;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -22,7 +21,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.inventory.*;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -43,7 +42,6 @@ import net.neoforged.neoforge.server.permission.PermissionAPI;
 import xaero.pac.common.server.api.OpenPACServerAPI;
 
 public final class Main {
-    private static final Pattern MOD_ID = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"");
     private final MinecraftServer server;
     private ServerPlayer current;
 
@@ -52,14 +50,13 @@ public final class Main {
     public static void main(String[] args) throws Exception {
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         Path run = Path.of("run");
-        for (int i = 0; i < args.length; i++) {
+        for (int i = 0; i < args.length; i++)
             if (args[i].equals("--mods") && i + 1 < args.length) ModList.get().addLoaded(Arrays.asList(args[++i].split(",")));
             else run = Path.of(args[i]);
-        }
         FMLPaths.setRoot(run);
         Bootstrap.bootStrap();
         loadMod();
-        MinecraftServer server = new MinecraftServer(run.toAbsolutePath().normalize());
+        var server = new MinecraftServer(run.toAbsolutePath().normalize());
         PermissionAPI.initializePermissionAPI();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
@@ -72,57 +69,39 @@ public final class Main {
 
     private static void out(String line) { System.out.println(line); }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private static void loadMod() throws Exception {
-        ClassLoader loader = Main.class.getClassLoader();
-        URL toml = loader.getResource("META-INF/neoforge.mods.toml");
-        if (toml == null) throw new IllegalStateException("No META-INF/neoforge.mods.toml on the class path");
-        Matcher m;
-        try (var in = toml.openStream()) { m = MOD_ID.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8)); }
-        if (!m.find()) throw new IllegalStateException("No modId in " + toml);
-        String modId = m.group(1);
+        var loader = Main.class.getClassLoader();
+        Path toml = Path.of(loader.getResource("META-INF/neoforge.mods.toml").toURI());
+        String modId = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(toml)).results().findFirst().orElseThrow().group(1);
         ModList.get().addLoaded(List.of(modId));
-        List<Class<?>> classes = scan(Path.of(toml.toURI()).getParent().getParent(), loader);
-        Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(modId)).findFirst()
-                .orElseThrow(() -> new IllegalStateException("No class annotated @Mod(\"" + modId + "\")"));
+        Set<Class<?>> classes = new LinkedHashSet<>();
+        for (Path root : Stream.concat(Stream.of(toml.getParent().getParent()), Stream.of(System.getProperty("java.class.path").split(File.pathSeparator)).map(Path::of)).filter(Files::isDirectory).toList())
+            try (Stream<Path> walk = Files.walk(root)) {
+                for (Path p : walk.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
+                    var name = root.relativize(p).toString().replace(File.separatorChar, '.');
+                    try { classes.add(Class.forName(name.substring(0, name.length() - 6), false, loader)); } catch (Throwable ignored) {}
+                }
+            }
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        Constructor<?> ctor = modClass.getDeclaredConstructor(IEventBus.class);
-        ctor.setAccessible(true);
-        ctor.newInstance(modBus);
+        classes.stream().filter(c -> c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(modId)).findFirst().orElseThrow().getConstructor(IEventBus.class).newInstance(modBus);
         for (Class<?> c : classes) {
-            EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
-            if (sub != null && (sub.modid().isEmpty() || sub.modid().equals(modId))) subscribe(c, modBus);
+            var sub = c.getAnnotation(EventBusSubscriber.class);
+            if (sub == null || !sub.modid().isEmpty() && !sub.modid().equals(modId)) continue;
+            for (Method method : c.getDeclaredMethods()) {
+                var ann = method.getAnnotation(SubscribeEvent.class);
+                if (ann == null || !Modifier.isStatic(method.getModifiers())) continue;
+                Class type = method.getParameterTypes()[0];
+                method.setAccessible(true);
+                (IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS).addListener(ann.priority(), ann.receiveCanceled(), type, (Consumer<Event>) e -> {
+                    try { method.invoke(null, e); } catch (ReflectiveOperationException ex) { throw new RuntimeException(ex.getCause()); }
+                });
+            }
         }
         for (Registry<?> r : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK_ENTITY_TYPE,
                 BuiltInRegistries.DATA_COMPONENT_TYPE, BuiltInRegistries.CREATIVE_MODE_TAB)) modBus.post(new RegisterEvent(r));
         modBus.post(new RegisterPayloadHandlersEvent());
-        modBus.post(new RegisterGuiLayersEvent()).getLayers().values().forEach(Minecraft.getInstance().guiLayers::add);
-    }
-
-    private static List<Class<?>> scan(Path tomlRoot, ClassLoader loader) throws IOException {
-        Set<Class<?>> out = new LinkedHashSet<>();
-        for (Path root : Stream.concat(Stream.of(tomlRoot), Stream.of(System.getProperty("java.class.path").split(File.pathSeparator)).map(Path::of)).filter(Files::isDirectory).toList())
-            try (Stream<Path> walk = Files.walk(root)) {
-                for (Path p : walk.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
-                    String name = root.relativize(p).toString().replace(File.separatorChar, '.');
-                    try { out.add(Class.forName(name.substring(0, name.length() - 6), false, loader)); } catch (Throwable ignored) {}
-                }
-            }
-        return List.copyOf(out);
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void subscribe(Class<?> c, IEventBus modBus) {
-        for (Method method : c.getDeclaredMethods()) {
-            SubscribeEvent ann = method.getAnnotation(SubscribeEvent.class);
-            if (ann == null || !Modifier.isStatic(method.getModifiers())) continue;
-            Class<?>[] params = method.getParameterTypes();
-            if (params.length != 1 || !Event.class.isAssignableFrom(params[0])) throw new IllegalArgumentException(method + " must take one event");
-            method.setAccessible(true);
-            Consumer<Event> call = e -> {
-                try { method.invoke(null, e); } catch (ReflectiveOperationException ex) { throw new RuntimeException(ex.getCause() != null ? ex.getCause() : ex); }
-            };
-            (IModBusEvent.class.isAssignableFrom(params[0]) ? modBus : NeoForge.EVENT_BUS).addListener(ann.priority(), ann.receiveCanceled(), (Class) params[0], (Consumer) call);
-        }
+        modBus.post(new RegisterGuiLayersEvent());
     }
 
     private void console(BufferedReader in) throws Exception {
@@ -131,11 +110,7 @@ public final class Main {
             if (line.isEmpty() || line.startsWith("#")) continue;
             out("> " + line);
             if (line.equals("stop")) return;
-            try {
-                run(line, line.split("\\s+"));
-            } catch (Exception e) {
-                out("error: " + (e.getMessage() != null ? e.getMessage() : e.toString()));
-            }
+            try { run(line, line.split("\\s+")); } catch (Exception e) { out("error: " + (e.getMessage() != null ? e.getMessage() : e.toString())); }
         }
     }
 
@@ -145,22 +120,21 @@ public final class Main {
             case "as" -> current = named(a[1]);
             case "leave" -> leave(named(a[1]));
             case "op", "deop" -> {
-                ServerPlayer online = server.getPlayerList().getPlayerByName(a[1]);
-                GameProfile profile = online != null ? online.getGameProfile() : profile(a[1]);
-                boolean op = a[0].equals("op");
-                if (op) server.getPlayerList().op(profile);
+                var online = server.getPlayerList().getPlayerByName(a[1]);
+                var profile = online != null ? online.getGameProfile() : profile(a[1]);
+                if (a[0].equals("op")) server.getPlayerList().op(profile);
                 else server.getPlayerList().deop(profile);
-                out("[console] Made " + profile.getName() + (op ? " a server operator" : " no longer a server operator"));
+                out("[console] Made " + profile.getName() + (a[0].equals("op") ? " a server operator" : " no longer a server operator"));
             }
             case "gamemode" -> {
-                GameType type = GameType.byName(a[1], null);
+                var type = GameType.byName(a[1], null);
                 if (type == null) throw new IllegalArgumentException("Unknown game mode " + a[1]);
                 player().gameMode.changeGameModeForPlayer(type);
                 out("[console] Set " + player().getGameProfile().getName() + "'s game mode to " + type.getName());
             }
             case "tp" -> tp(a);
             case "look" -> {
-                Vec3 d = Vec3.atCenterOf(pos(a)).subtract(player().getEyePosition());
+                var d = Vec3.atCenterOf(pos(a)).subtract(player().getEyePosition());
                 player().setYRot((float) (Math.toDegrees(Math.atan2(d.z, d.x)) - 90.0));
                 player().setXRot((float) -Math.toDegrees(Math.atan2(d.y, Math.sqrt(d.x * d.x + d.z * d.z))));
             }
@@ -172,25 +146,25 @@ public final class Main {
             }
             case "inv" -> inventory(player());
             case "use" -> {
-                BlockPos pos = pos(a);
-                ServerPlayer p = player();
+                var pos = pos(a);
+                var p = player();
                 var hit = new BlockHitResult(Vec3.atBottomCenterOf(pos.above()), Direction.UP, pos, false);
-                out("use " + pos.toShortString() + " -> " + p.gameMode.useItemOn(p, p.level(), p.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND, hit));
+                out("use " + pos.toShortString() + " -> " + p.gameMode.useItemOn(p, p.level(), p.getMainHandItem(), InteractionHand.MAIN_HAND, hit));
             }
             case "break" -> out("break " + pos(a).toShortString() + " -> " + player().gameMode.destroyBlock(pos(a)));
             case "block" -> {
-                ServerLevel level = current != null ? player().serverLevel() : server.overworld();
-                BlockPos pos = pos(a);
+                var level = current != null ? player().serverLevel() : server.overworld();
+                var pos = pos(a);
                 out("block " + pos.toShortString() + ": " + level.getBlockState(pos));
                 var be = level.getBlockEntity(pos);
                 if (be != null) out("  entity " + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(be.getType()) + " " + be.saveWithoutMetadata(server.registryAccess()));
             }
             case "menu" -> menu(player());
             case "click" -> {
-                ServerPlayer p = player();
-                ClickType type = a.length > 3 ? ClickType.valueOf(a[3].toUpperCase(Locale.ROOT)) : ClickType.PICKUP;
+                var p = player();
+                var type = a.length > 3 ? ClickType.valueOf(a[3].toUpperCase(Locale.ROOT)) : ClickType.PICKUP;
                 p.containerMenu.clicked(Integer.parseInt(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 0, type, p);
-                ItemStack carried = p.containerMenu.getCarried();
+                var carried = p.containerMenu.getCarried();
                 out("carried: " + (carried.isEmpty() ? "nothing" : describe(carried)));
             }
             case "close" -> player().closeContainer();
@@ -199,10 +173,10 @@ public final class Main {
             case "wait" -> ticks((int) Math.round(Double.parseDouble(a[1]) * 20), 50);
             case "hud" -> hud();
             case "creative" -> {
-                for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
+                for (var tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
                     tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true, server.registryAccess()));
                     out("tab " + BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab) + " \"" + tab.getDisplayName().getString() + "\"");
-                    for (ItemStack stack : tab.getDisplayItems()) out("  " + describe(stack));
+                    for (var stack : tab.getDisplayItems()) out("  " + describe(stack));
                 }
             }
             case "effects" -> {
@@ -223,26 +197,20 @@ public final class Main {
         return current;
     }
 
-    private ServerPlayer named(String name) {
-        ServerPlayer p = server.getPlayerList().getPlayerByName(name);
-        if (p == null) throw new IllegalArgumentException("No player named " + name);
-        return p;
-    }
+    private ServerPlayer named(String name) { return Optional.ofNullable(server.getPlayerList().getPlayerByName(name)).orElseThrow(() -> new IllegalArgumentException("No player named " + name)); }
 
     private static BlockPos pos(String[] a) { return new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])); }
 
-    private static GameProfile profile(String name) {
-        return new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
-    }
+    private static GameProfile profile(String name) { return new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name); }
 
-    private void join(String name, List<String> flags) {
-        GameProfile profile = profile(name);
+    private void join(String name, List<String> flags) throws IOException {
+        var profile = profile(name);
         if (flags.contains("op")) server.getPlayerList().op(profile);
-        ServerLevel level = server.overworld();
-        ServerPlayer p = new ServerPlayer(server, level, profile);
+        var level = server.overworld();
+        var p = new ServerPlayer(server, level, profile);
         p.setPos(0.5, level.getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5);
         boolean modded = !flags.contains("vanilla");
-        if (modded) PayloadRegistrar.clientbound().forEach(payload -> p.connection.addChannel(payload.type().id()));
+        if (modded) PayloadRegistrar.clientbound().forEach(p.connection::addChannel);
         server.getPlayerList().placeNewPlayer(p);
         if (modded && Minecraft.getInstance().player == null) Minecraft.getInstance().player = new LocalPlayer(profile);
         current = p;
@@ -252,15 +220,15 @@ public final class Main {
     private void leave(ServerPlayer p) {
         p.disconnect();
         server.getPlayerList().remove(p);
-        var local = Minecraft.getInstance().player;
-        if (local != null && local.getUUID().equals(p.getUUID())) Minecraft.getInstance().player = null;
+        var mc = Minecraft.getInstance();
+        if (mc.player != null && mc.player.getUUID().equals(p.getUUID())) mc.player = null;
         if (current == p) current = null;
         server.getPlayerList().broadcastSystemMessage(Component.literal(p.getGameProfile().getName() + " left the game"), false);
     }
 
     private void tp(String[] a) {
-        ServerPlayer p = player();
-        ServerLevel level = a.length > 4 ? server.getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(a[4]))) : p.serverLevel();
+        var p = player();
+        var level = a.length > 4 ? server.getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(a[4]))) : p.serverLevel();
         if (level == null) throw new IllegalArgumentException("Unknown dimension " + a[4]);
         double x = Double.parseDouble(a[1]) + (a[1].contains(".") ? 0 : 0.5), y = Double.parseDouble(a[2]), z = Double.parseDouble(a[3]) + (a[3].contains(".") ? 0 : 0.5);
         p.teleportTo(level, x, y, z, p.getYRot(), p.getXRot());
@@ -270,41 +238,35 @@ public final class Main {
     private void ticks(int n, long periodMs) throws InterruptedException {
         long start = System.currentTimeMillis();
         for (int i = 0; i < n; i++) {
-            long wait = start + (i + 1) * periodMs - System.currentTimeMillis();
-            if (wait > 0) Thread.sleep(wait);
+            Thread.sleep(Math.max(0, start + (i + 1) * periodMs - System.currentTimeMillis()));
             server.tickServer(() -> true);
             Minecraft.getInstance().renderFrame();
         }
     }
 
-    private static String describe(ItemStack stack) {
-        return BuiltInRegistries.ITEM.getKey(stack.getItem()) + " x" + stack.getCount() + " \"" + stack.getHoverName().getString() + "\"";
-    }
+    private static String describe(ItemStack stack) { return BuiltInRegistries.ITEM.getKey(stack.getItem()) + " x" + stack.getCount() + " \"" + stack.getHoverName().getString() + "\""; }
 
-    private static void lines(List<Component> lines) { for (Component c : lines) out("    | " + c.getString()); }
+    private static void lines(List<Component> lines) { for (var c : lines) out("    | " + c.getString()); }
 
     private static void inventory(ServerPlayer p) {
         var inv = p.getInventory();
         out("inventory of " + p.getGameProfile().getName() + " (selected " + inv.selected + ")");
         for (int slot = 0; slot < inv.getContainerSize(); slot++) {
-            ItemStack stack = inv.getItem(slot);
+            var stack = inv.getItem(slot);
             if (stack.isEmpty()) continue;
-            String bar = stack.isBarVisible() ? String.format(" bar %d #%06X", stack.getBarWidth(), stack.getBarColor() & 0xFFFFFF) : "";
+            var bar = stack.isBarVisible() ? String.format(" bar %d #%06X", stack.getBarWidth(), stack.getBarColor() & 0xFFFFFF) : "";
             out("  slot " + slot + ": " + describe(stack) + bar + (stack.hasFoil() ? " foil" : ""));
-            List<Component> tooltip = stack.getTooltipLines(Item.TooltipContext.of(p.level()), p, TooltipFlag.NORMAL);
+            var tooltip = stack.getTooltipLines(Item.TooltipContext.of(p.level()), p, TooltipFlag.NORMAL);
             lines(tooltip.subList(Math.min(1, tooltip.size()), tooltip.size()));
         }
     }
 
     private static void menu(ServerPlayer p) {
         var menu = p.containerMenu;
-        if (menu == p.inventoryMenu) {
-            out("no menu open");
-            return;
-        }
+        if (menu == p.inventoryMenu) { out("no menu open"); return; }
         out("menu \"" + p.getMenuTitle().getString() + "\" (" + menu.slots.size() + " slots)");
         for (int i = 0; i < menu.slots.size(); i++) {
-            ItemStack stack = menu.slots.get(i).getItem();
+            var stack = menu.slots.get(i).getItem();
             if (stack.isEmpty()) continue;
             out("  slot " + i + ": " + describe(stack));
             var lore = stack.get(DataComponents.LORE);
@@ -314,20 +276,21 @@ public final class Main {
     }
 
     private void hud() {
-        var frame = Minecraft.getInstance().lastFrame();
-        if (Minecraft.getInstance().player == null || frame == null) out("hud: no local client frame");
+        var mc = Minecraft.getInstance();
+        var frame = mc.lastFrame();
+        if (mc.player == null || frame == null) out("hud: no local client frame");
         else {
             out("hud: " + frame.drawnTexts().size() + " strings, " + frame.fills() + " fills, " + frame.drawnItems().size() + " items, " + frame.vertices() + " vertices");
             for (var t : frame.drawnTexts()) out(String.format(Locale.ROOT, "  text \"%s\" at %.0f,%.0f", t.text(), t.x(), t.y()));
-            for (ItemStack it : frame.drawnItems()) out("  item " + describe(it));
+            for (var it : frame.drawnItems()) out("  item " + describe(it));
         }
-        for (var s : Minecraft.getInstance().getSoundManager().drainPlayed())
+        for (var s : mc.getSoundManager().drainPlayed())
             out(String.format(Locale.ROOT, "  sound %s pitch %.2f volume %.2f", s.getLocation(), s.getPitch(), s.getVolume()));
     }
 
     private void claim(String mod, int cx, int cz) {
         if (!ModList.get().isLoaded(mod)) throw new IllegalArgumentException(mod + " is not loaded (start with --mods " + mod + ")");
-        ResourceKey<Level> dim = current != null ? player().level().dimension() : Level.OVERWORLD;
+        var dim = current != null ? player().level().dimension() : Level.OVERWORLD;
         switch (mod) {
             case "ftbchunks" -> FTBChunksAPI.claim(new ChunkDimPos(dim, cx, cz));
             case "openpartiesandclaims" -> OpenPACServerAPI.get(server).claim(dim.location(), cx, cz, current != null ? current.getUUID() : new UUID(0, 0));

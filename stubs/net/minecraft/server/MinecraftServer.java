@@ -2,6 +2,7 @@
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
+import java.io.IOException;
 import java.nio.file.*;
 import java.util.*;
 import java.util.function.BooleanSupplier;
@@ -24,11 +25,11 @@ public class MinecraftServer {
     private final PlayerList playerList;
     private final Commands commands = new Commands();
 
-    public MinecraftServer(Path serverDirectory) {
+    public MinecraftServer(Path serverDirectory) throws IOException {
         this.serverDirectory = serverDirectory;
         this.playerList = new PlayerList(serverDirectory.resolve("ops.txt"));
         for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
-            ServerLevel level = new ServerLevel(this, key);
+            var level = new ServerLevel(this, key);
             levels.put(key, level);
             if (Files.isDirectory(levelPath(key))) level.loadFrom(levelPath(key));
         }
@@ -43,14 +44,14 @@ public class MinecraftServer {
     public int getProfilePermissions(GameProfile profile) { return playerList.isOp(profile) ? 4 : 0; }
 
     public CommandSourceStack createCommandSourceStack() {
-        ServerLevel level = overworld();
+        var level = overworld();
         return new CommandSourceStack(this, level, new Vec3(0, level.getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0), null, 4, "Server");
     }
 
     public void tickServer(BooleanSupplier hasTimeLeft) {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(hasTimeLeft, this));
-        for (ServerLevel level : levels.values()) level.tick();
-        for (ServerPlayer player : List.copyOf(playerList.getPlayers())) player.tick();
+        for (var level : levels.values()) level.tick();
+        for (var player : List.copyOf(playerList.getPlayers())) player.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(hasTimeLeft, this));
     }
 

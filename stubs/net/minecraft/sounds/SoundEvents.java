@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1's SoundEvents: the registered sounds the mod and the stand-in use.
 package net.minecraft.sounds;
 
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
@@ -27,15 +26,10 @@ public final class SoundEvents {
     public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = registerForHolder("ui.button.click");
     public static final SoundEvent UI_TOAST_CHALLENGE_COMPLETE = register("ui.toast.challenge_complete");
 
-    private SoundEvents() {}
-
     private static SoundEvent register(String name) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
         return Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
     }
 
-    private static Holder.Reference<SoundEvent> registerForHolder(String name) {
-        SoundEvent sound = register(name);
-        return BuiltInRegistries.SOUND_EVENT.getHolder(sound.getLocation()).orElseThrow();
-    }
+    private static Holder.Reference<SoundEvent> registerForHolder(String name) { return BuiltInRegistries.SOUND_EVENT.getHolder(register(name).getLocation()).orElseThrow(); }
 }

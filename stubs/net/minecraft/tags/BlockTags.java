@@ -10,8 +10,6 @@ public final class BlockTags {
     private static final Map<TagKey<Block>, Set<Block>> MEMBERS = new HashMap<>();
     public static final TagKey<Block> LEAVES = new TagKey<>(Registries.BLOCK, ResourceLocation.withDefaultNamespace("leaves"));
 
-    private BlockTags() {}
-
     public static synchronized void add(TagKey<Block> tag, Block block) { MEMBERS.computeIfAbsent(tag, k -> new HashSet<>()).add(block); }
     public static synchronized boolean contains(TagKey<Block> tag, Block block) { return MEMBERS.getOrDefault(tag, Set.of()).contains(block); }
 }

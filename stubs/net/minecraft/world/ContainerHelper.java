@@ -1,10 +1,10 @@
 // Stand-in for Minecraft 1.21.1's ContainerHelper: slot-list helpers and the "Items" NBT list.
 package net.minecraft.world;
 
-import java.util.List;
+import java.util.*;
 import net.minecraft.core.*;
 import net.minecraft.nbt.*;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public final class ContainerHelper {
     public static ItemStack removeItem(List<ItemStack> items, int slot, int amount) {
@@ -17,8 +17,7 @@ public final class ContainerHelper {
 
     public static CompoundTag saveAllItems(CompoundTag tag, NonNullList<ItemStack> items, HolderLookup.Provider registries) {
         ListTag list = new ListTag();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).isEmpty()) continue;
+        for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty()) {
             CompoundTag slot = new CompoundTag();
             slot.putByte("Slot", (byte) i);
             list.add(items.get(i).save(registries, slot));

@@ -1,9 +1,9 @@
 // Stand-in for Minecraft 1.21.1's SimpleContainer: a plain in-memory container of N slots.
 package net.minecraft.world;
 
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.core.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.item.*;
 
 public class SimpleContainer implements Container {
     private final NonNullList<ItemStack> items;
@@ -17,6 +17,8 @@ public class SimpleContainer implements Container {
     @Override public void setChanged() { }
     @Override public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(items, slot); }
 
+    @Override public void clearContent() { items.clear(); setChanged(); }
+
     @Override
     public ItemStack removeItem(int slot, int amount) {
         ItemStack taken = ContainerHelper.removeItem(items, slot, amount);
@@ -28,12 +30,6 @@ public class SimpleContainer implements Container {
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
         stack.limitSize(getMaxStackSize(stack));
-        setChanged();
-    }
-
-    @Override
-    public void clearContent() {
-        items.clear();
         setChanged();
     }
 }

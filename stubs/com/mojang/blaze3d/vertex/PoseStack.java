@@ -8,9 +8,7 @@ public class PoseStack {
     private final Deque<Pose> stack = new ArrayDeque<>(List.of(new Pose(new Matrix4f())));
 
     public void pushPose() { stack.push(new Pose(new Matrix4f(last().pose))); }
-
-    public void popPose() { if (stack.size() == 1) throw new IllegalStateException("Pose stack underflow"); stack.pop(); }
-
+    public void popPose() { stack.pop(); }
     public Pose last() { return stack.peek(); }
     public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
     public void scale(float x, float y, float z) { last().pose.scale(x, y, z); }

@@ -5,11 +5,7 @@ import org.joml.*;
 
 public interface VertexConsumer {
     VertexConsumer addVertex(float x, float y, float z);
-    VertexConsumer setColor(int red, int green, int blue, int alpha);
-    default VertexConsumer setColor(int argb) { return setColor((argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF, (argb >>> 24) & 0xFF); }
+    VertexConsumer setColor(int argb);
 
-    default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
-        Vector3f v = pose.transformPosition(x, y, z, new Vector3f());
-        return addVertex(v.x, v.y, v.z);
-    }
+    default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) { Vector3f v = pose.transformPosition(x, y, z, new Vector3f()); return addVertex(v.x, v.y, v.z); }
 }

@@ -5,10 +5,7 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class LongArgumentType implements ArgumentType<Long> {
-    private final long minimum;
-
-    private LongArgumentType(long minimum) { this.minimum = minimum; }
+public record LongArgumentType(long minimum) implements ArgumentType<Long> {
     public static LongArgumentType longArg(long min) { return new LongArgumentType(min); }
     public static long getLong(CommandContext<?> context, String name) { return context.getArgument(name, long.class); }
 

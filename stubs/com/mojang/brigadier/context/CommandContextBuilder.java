@@ -12,20 +12,18 @@ public class CommandContextBuilder<S> {
     private CommandContextBuilder<S> child;
     private StringRange range;
 
-    public CommandContextBuilder(S source, int start) { this.source = source; this.range = StringRange.at(start); }
+    public CommandContextBuilder(S source, int start) { this.source = source; this.range = StringRange.between(start, start); }
     public S getSource() { return source; }
     public StringRange getRange() { return range; }
     public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> argument) { arguments.put(name, argument); return this; }
     public CommandContextBuilder<S> withCommand(Command<S> command) { this.command = command; return this; }
-    public CommandContextBuilder<S> withNode(CommandNode<S> node, StringRange nodeRange) { range = StringRange.encompassing(range, nodeRange); return this; }
+    public CommandContextBuilder<S> withNode(CommandNode<S> node, StringRange nodeRange) { range = StringRange.between(range.getStart(), nodeRange.getEnd()); return this; }
     public CommandContextBuilder<S> withChild(CommandContextBuilder<S> child) { this.child = child; return this; }
     public CommandContext<S> build() { return new CommandContext<>(source, new LinkedHashMap<>(arguments), command, child == null ? null : child.build()); }
 
     public CommandContextBuilder<S> copy() {
-        CommandContextBuilder<S> c = new CommandContextBuilder<>(source, 0);
+        CommandContextBuilder<S> c = new CommandContextBuilder<>(source, 0).withCommand(command).withChild(child);
         c.arguments.putAll(arguments);
-        c.command = command;
-        c.child = child;
         c.range = range;
         return c;
     }

@@ -11,12 +11,7 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, Message message) { this(type, message, null, -1); }
 
-    public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
-        super(message.getString(), null, false, false);
-        this.message = message;
-        this.input = input;
-        this.cursor = cursor;
-    }
+    public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) { super(message.getString(), null, false, false); this.message = message; this.input = input; this.cursor = cursor; }
 
     @Override
     public String getMessage() {

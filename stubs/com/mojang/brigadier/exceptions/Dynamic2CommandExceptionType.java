@@ -2,17 +2,10 @@
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.*;
+import java.util.function.BiFunction;
 
-public class Dynamic2CommandExceptionType implements CommandExceptionType {
-    private final Function function;
-
-    public Dynamic2CommandExceptionType(Function function) { this.function = function; }
-
-    public CommandSyntaxException createWithContext(ImmutableStringReader r, Object a, Object b) {
+public record Dynamic2CommandExceptionType(BiFunction<Object, Object, Message> function) implements CommandExceptionType {
+    public CommandSyntaxException createWithContext(StringReader r, Object a, Object b) {
         return new CommandSyntaxException(this, function.apply(a, b), r.getString(), r.getCursor());
-    }
-
-    public interface Function {
-        Message apply(Object a, Object b);
     }
 }

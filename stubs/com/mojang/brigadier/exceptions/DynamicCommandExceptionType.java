@@ -4,13 +4,7 @@ package com.mojang.brigadier.exceptions;
 import com.mojang.brigadier.*;
 import java.util.function.Function;
 
-public class DynamicCommandExceptionType implements CommandExceptionType {
-    private final Function<Object, Message> function;
-
-    public DynamicCommandExceptionType(Function<Object, Message> function) { this.function = function; }
+public record DynamicCommandExceptionType(Function<Object, Message> function) implements CommandExceptionType {
     public CommandSyntaxException create(Object arg) { return new CommandSyntaxException(this, function.apply(arg)); }
-
-    public CommandSyntaxException createWithContext(ImmutableStringReader r, Object arg) {
-        return new CommandSyntaxException(this, function.apply(arg), r.getString(), r.getCursor());
-    }
+    public CommandSyntaxException createWithContext(StringReader r, Object arg) { return new CommandSyntaxException(this, function.apply(arg), r.getString(), r.getCursor()); }
 }

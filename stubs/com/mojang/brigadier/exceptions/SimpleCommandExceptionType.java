@@ -3,10 +3,7 @@ package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.*;
 
-public class SimpleCommandExceptionType implements CommandExceptionType {
-    private final Message message;
-
-    public SimpleCommandExceptionType(Message message) { this.message = message; }
+public record SimpleCommandExceptionType(Message message) implements CommandExceptionType {
     public CommandSyntaxException create() { return new CommandSyntaxException(this, message); }
-    public CommandSyntaxException createWithContext(ImmutableStringReader r) { return new CommandSyntaxException(this, message, r.getString(), r.getCursor()); }
+    public CommandSyntaxException createWithContext(StringReader r) { return new CommandSyntaxException(this, message, r.getString(), r.getCursor()); }
 }

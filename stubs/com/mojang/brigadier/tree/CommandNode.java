@@ -13,12 +13,7 @@ public abstract class CommandNode<S> {
     private final CommandNode<S> redirect;
     private Command<S> command;
 
-    protected CommandNode(Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
-        this.command = command;
-        this.requirement = requirement;
-        this.redirect = redirect;
-    }
-
+    protected CommandNode(Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) { this.command = command; this.requirement = requirement; this.redirect = redirect; }
     public Command<S> getCommand() { return command; }
     public Collection<CommandNode<S>> getChildren() { return Collections.unmodifiableCollection(children.values()); }
     public CommandNode<S> getRedirect() { return redirect; }

@@ -8,15 +8,7 @@ public class LayeredDraw {
     private final List<Layer> layers = new ArrayList<>();
 
     public LayeredDraw add(Layer layer) { layers.add(layer); return this; }
-
-    public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
-        graphics.pose().pushPose();
-        for (Layer layer : layers) {
-            layer.render(graphics, deltaTracker);
-            graphics.pose().translate(0f, 0f, 200f);
-        }
-        graphics.pose().popPose();
-    }
+    public void render(GuiGraphics graphics, DeltaTracker deltaTracker) { for (Layer layer : layers) layer.render(graphics, deltaTracker); }
 
     public interface Layer {
         void render(GuiGraphics graphics, DeltaTracker deltaTracker);

@@ -4,9 +4,6 @@ package net.minecraft.client.player;
 import com.mojang.authlib.GameProfile;
 import java.util.UUID;
 
-public class LocalPlayer {
-    private final GameProfile profile;
-
-    public LocalPlayer(GameProfile profile) { this.profile = profile; }
+public record LocalPlayer(GameProfile profile) {
     public UUID getUUID() { return profile.getId(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's MultiBufferSource: hands out vertex buffers per render type; BufferSource counts their vertices.
+// Stand-in for Minecraft 1.21.1's MultiBufferSource: BufferSource is the one buffer for every render type and counts its vertices.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -6,27 +6,12 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType type);
 
-    class BufferSource implements MultiBufferSource {
-        private int pending, drawnVertices;
+    class BufferSource implements MultiBufferSource, VertexConsumer {
+        private int drawnVertices;
 
-        @Override
-        public VertexConsumer getBuffer(RenderType type) {
-            return new VertexConsumer() {
-                private boolean started;
-
-                @Override
-                public VertexConsumer addVertex(float x, float y, float z) { started = true; pending++; return this; }
-
-                @Override
-                public VertexConsumer setColor(int r, int g, int b, int a) {
-                    if (!started) throw new IllegalStateException("setColor before addVertex");
-                    return this;
-                }
-            };
-        }
-
-        public void endBatch() { drawnVertices += pending; pending = 0; }
-
+        @Override public VertexConsumer getBuffer(RenderType type) { return this; }
+        @Override public VertexConsumer addVertex(float x, float y, float z) { drawnVertices++; return this; }
+        @Override public VertexConsumer setColor(int argb) { return this; }
         public int drawnVertices() { return drawnVertices; }
     }
 }

@@ -2,12 +2,11 @@
 package net.minecraft.client.sounds;
 
 import java.util.*;
-import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 
 public class SoundManager {
-    private final List<SoundInstance> played = new ArrayList<>();
+    private final List<SimpleSoundInstance> played = new ArrayList<>();
 
-    public void play(SoundInstance sound) { played.add(sound); }
-
-    public List<SoundInstance> drainPlayed() { List<SoundInstance> out = List.copyOf(played); played.clear(); return out; }
+    public void play(SimpleSoundInstance sound) { played.add(sound); }
+    public List<SimpleSoundInstance> drainPlayed() { var out = List.copyOf(played); played.clear(); return out; }
 }

@@ -12,7 +12,6 @@ import net.minecraft.resources.*;
 import net.minecraft.server.level.ServerLevel;
 
 public class DimensionArgument implements ArgumentType<ResourceLocation> {
-    public static final SimpleCommandExceptionType ERROR_INVALID_ID = new SimpleCommandExceptionType(Component.literal("Invalid ID"));
     public static final DynamicCommandExceptionType ERROR_INVALID_VALUE = new DynamicCommandExceptionType(id -> Component.literal("Unknown dimension '" + id + "'"));
 
     public static DimensionArgument dimension() { return new DimensionArgument(); }
@@ -24,12 +23,5 @@ public class DimensionArgument implements ArgumentType<ResourceLocation> {
         return level;
     }
 
-    @Override public ResourceLocation parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        while (reader.canRead() && reader.peek() != ' ') reader.skip();
-        ResourceLocation id = ResourceLocation.tryParse(reader.getString().substring(start, reader.getCursor()));
-        if (id != null && reader.getCursor() != start) return id;
-        reader.setCursor(start);
-        throw ERROR_INVALID_ID.createWithContext(reader);
-    }
+    @Override public ResourceLocation parse(StringReader reader) throws CommandSyntaxException { return ResourceLocation.read(reader); }
 }

@@ -11,19 +11,17 @@ import net.minecraft.commands.arguments.selector.EntitySelector;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
-public class EntityArgument implements ArgumentType<EntitySelector> {
-    public static final SimpleCommandExceptionType ERROR_NOT_SINGLE_PLAYER = new SimpleCommandExceptionType(Component.literal("Only one player is allowed, but the provided selector allows more than one"));
-    public static final SimpleCommandExceptionType NO_PLAYERS_FOUND = new SimpleCommandExceptionType(Component.literal("No player was found"));
-    private final boolean single;
+public record EntityArgument(boolean single) implements ArgumentType<EntitySelector> {
+    public static final SimpleCommandExceptionType ERROR_NOT_SINGLE_PLAYER = new SimpleCommandExceptionType(Component.literal("Only one player is allowed, but the provided selector allows more than one")),
+            NO_PLAYERS_FOUND = new SimpleCommandExceptionType(Component.literal("No player was found"));
 
-    private EntityArgument(boolean single) { this.single = single; }
     public static EntityArgument player() { return new EntityArgument(true); }
     public static EntityArgument players() { return new EntityArgument(false); }
 
     @Override public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         EntitySelector selector = EntitySelector.parse(reader);
-        if (!single || selector.getMaxResults() == 1) return selector;
+        if (!single || selector.kind() != 'a') return selector;
         reader.setCursor(start);
         throw ERROR_NOT_SINGLE_PLAYER.createWithContext(reader);
     }

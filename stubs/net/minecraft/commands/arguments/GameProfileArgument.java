@@ -17,21 +17,16 @@ public class GameProfileArgument implements ArgumentType<GameProfileArgument.Res
 
     public static GameProfileArgument gameProfile() { return new GameProfileArgument(); }
 
-    public static Collection<GameProfile> getGameProfiles(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
-        return ctx.getArgument(name, Result.class).getNames(ctx.getSource());
-    }
+    public static Collection<GameProfile> getGameProfiles(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException { return ctx.getArgument(name, Result.class).getNames(ctx.getSource()); }
 
     @Override public Result parse(StringReader reader) throws CommandSyntaxException {
-        boolean selector = reader.canRead() && reader.peek() == '@';
         EntitySelector parsed = EntitySelector.parse(reader);
         return source -> {
             List<ServerPlayer> players = parsed.findPlayers(source);
-            if (players.isEmpty()) throw (selector ? EntityArgument.NO_PLAYERS_FOUND : ERROR_UNKNOWN_PLAYER).create();
+            if (players.isEmpty()) throw (parsed.playerName() == null ? EntityArgument.NO_PLAYERS_FOUND : ERROR_UNKNOWN_PLAYER).create();
             return players.stream().map(ServerPlayer::getGameProfile).toList();
         };
     }
 
-    public interface Result {
-        Collection<GameProfile> getNames(CommandSourceStack source) throws CommandSyntaxException;
-    }
+    public interface Result { Collection<GameProfile> getNames(CommandSourceStack source) throws CommandSyntaxException; }
 }

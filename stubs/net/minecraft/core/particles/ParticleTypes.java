@@ -7,13 +7,13 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class ParticleTypes {
     public static final ParticleType<DustParticleOptions> DUST = register("dust", new ParticleType<>());
-    public static final SimpleParticleType END_ROD = register("end_rod", new SimpleParticleType());
-    public static final SimpleParticleType FIREWORK = register("firework", new SimpleParticleType());
-    public static final SimpleParticleType TOTEM_OF_UNDYING = register("totem_of_undying", new SimpleParticleType());
-    public static final SimpleParticleType REVERSE_PORTAL = register("reverse_portal", new SimpleParticleType());
-    public static final SimpleParticleType POOF = register("poof", new SimpleParticleType());
+    public static final SimpleParticleType END_ROD = simple("end_rod");
+    public static final SimpleParticleType FIREWORK = simple("firework");
+    public static final SimpleParticleType TOTEM_OF_UNDYING = simple("totem_of_undying");
+    public static final SimpleParticleType REVERSE_PORTAL = simple("reverse_portal");
+    public static final SimpleParticleType POOF = simple("poof");
 
-    private ParticleTypes() {}
+    private static SimpleParticleType simple(String name) { return register(name, new SimpleParticleType()); }
 
     private static <T extends ParticleType<?>> T register(String name, T type) {
         return Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace(name), type);

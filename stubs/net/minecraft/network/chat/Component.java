@@ -8,13 +8,7 @@ public interface Component extends Message, FormattedText {
     Style getStyle();
     ComponentContents getContents();
     List<Component> getSiblings();
-
-    @Override
-    default String getString() {
-        StringBuilder b = new StringBuilder(getContents().resolve());
-        for (Component c : getSiblings()) b.append(c.getString());
-        return b.toString();
-    }
+    @Override default String getString() { return getContents().resolve() + String.join("", getSiblings().stream().map(Component::getString).toList()); }
 
     default MutableComponent copy() {
         MutableComponent c = MutableComponent.create(getContents()).setStyle(getStyle());

@@ -24,9 +24,5 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(ChatFormatting... formats) { return setStyle(style.applyFormats(formats)); }
     @Override public int hashCode() { return Objects.hash(contents, style, siblings); }
     @Override public String toString() { return contents + (style.isEmpty() ? "" : style.toString()) + (siblings.isEmpty() ? "" : siblings.toString()); }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof MutableComponent m && m.contents.equals(contents) && m.style.equals(style) && m.siblings.equals(siblings);
-    }
+    @Override public boolean equals(Object o) { return o instanceof MutableComponent m && m.contents.equals(contents) && m.style.equals(style) && m.siblings.equals(siblings); }
 }

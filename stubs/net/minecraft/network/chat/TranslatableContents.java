@@ -22,10 +22,6 @@ public record TranslatableContents(String getKey, String getFallback, Object[] g
         return m.appendTail(out).toString();
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof TranslatableContents t && t.getKey.equals(getKey) && Objects.equals(t.getFallback, getFallback) && Arrays.equals(t.getArgs, getArgs);
-    }
-
+    @Override public boolean equals(Object o) { return o instanceof TranslatableContents t && t.getKey.equals(getKey) && Objects.equals(t.getFallback, getFallback) && Arrays.equals(t.getArgs, getArgs); }
     @Override public int hashCode() { return Objects.hash(getKey, getFallback) * 31 + Arrays.hashCode(getArgs); }
 }

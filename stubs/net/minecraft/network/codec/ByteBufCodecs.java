@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's ByteBufCodecs: stream codecs for the basic types (NBT travels as SNBT text).
+// Stand-in for Minecraft 1.21.1's ByteBufCodecs: stream codecs for the basic types (NBT travels as SNBT text; string lengths are not limited).
 package net.minecraft.network.codec;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -13,12 +13,11 @@ public interface ByteBufCodecs {
         b.writeByte(v);
     }, b -> {
         int value = 0;
-        for (int shift = 0; shift < 35; shift += 7) {
+        for (int shift = 0; ; shift += 7) {
             byte next = b.readByte();
             value |= (next & 0x7F) << shift;
             if ((next & 0x80) == 0) return value;
         }
-        throw new IllegalArgumentException("VarInt too big");
     });
     StreamCodec<ByteBuf, CompoundTag> COMPOUND_TAG = stringUtf8(Integer.MAX_VALUE).map(s -> {
         try {
@@ -30,16 +29,9 @@ public interface ByteBufCodecs {
 
     static StreamCodec<ByteBuf, String> stringUtf8(int maxLength) {
         return StreamCodec.of((b, s) -> {
-            if (s.length() > maxLength) throw new IllegalArgumentException("String too long (" + s.length() + " > " + maxLength + ")");
             byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
             VAR_INT.encode(b, bytes.length);
             b.writeBytes(bytes);
-        }, b -> {
-            int n = VAR_INT.decode(b);
-            if (n < 0 || n > b.readableBytes()) throw new IllegalArgumentException("Bad string length " + n);
-            String s = b.readCharSequence(n, StandardCharsets.UTF_8).toString();
-            if (s.length() > maxLength) throw new IllegalArgumentException("String too long (" + s.length() + " > " + maxLength + ")");
-            return s;
-        });
+        }, b -> b.readCharSequence(VAR_INT.decode(b), StandardCharsets.UTF_8).toString());
     }
 }

@@ -20,48 +20,27 @@ public class ServerPlayer extends Player {
     private Component menuTitle;
     private boolean disconnected;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
-        super(level, profile);
-        this.server = server;
-    }
-
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) { super(level, profile); this.server = server; }
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
     public MinecraftServer getServer() { return server; }
-
-    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        setLevel(level);
-        setPos(x, y, z);
-        setYRot(yRot);
-        setXRot(xRot);
-    }
-
-    @Override public int getPermissionLevel() { return server.getProfilePermissions(getGameProfile()); }
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) { setLevel(level); setPos(x, y, z); setYRot(yRot); setXRot(xRot); }
+    public int getPermissionLevel() { return server.getProfilePermissions(getGameProfile()); }
+    public boolean hasPermissions(int level) { return getPermissionLevel() >= level; }
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(server, serverLevel(), position(), this, getPermissionLevel(), getGameProfile().getName()); }
-    @Override public boolean isCreative() { return gameMode.isCreative(); }
-    @Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
+    public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
     public boolean hasDisconnected() { return disconnected; }
-
-    public void disconnect() {
-        disconnected = true;
-        remove(RemovalReason.UNLOADED_WITH_PLAYER);
-    }
-
+    public void disconnect() { disconnected = true; remove(RemovalReason.UNLOADED_WITH_PLAYER); }
     @Override public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
     public void sendSystemMessage(Component message, boolean overlay) { if (!disconnected) System.out.println("[chat " + getGameProfile().getName() + "] " + message.getString()); }
-
-    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
-        if (!disconnected) ServerLevel.EFFECTS.add("notify " + getGameProfile().getName() + " " + sound.getLocation());
-    }
+    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) { if (!disconnected) ServerLevel.EFFECTS.add("notify " + getGameProfile().getName() + " " + sound.getLocation()); }
 
     public OptionalInt openMenu(MenuProvider provider) {
         if (hasContainerOpen()) closeContainer();
         containerCounter = containerCounter % 100 + 1;
-        var menu = provider.createMenu(containerCounter, getInventory(), this);
-        if (menu == null) return OptionalInt.empty();
-        containerMenu = menu;
+        containerMenu = provider.createMenu(containerCounter, getInventory(), this);
         menuTitle = provider.getDisplayName();
         return OptionalInt.of(containerCounter);
     }
 
-    public Component getMenuTitle() { return hasContainerOpen() ? menuTitle : null; }
+    public Component getMenuTitle() { return menuTitle; }
 }

@@ -24,8 +24,6 @@ public class ServerPlayerGameMode {
         return true;
     }
 
-    public boolean isCreative() { return gameModeForPlayer.isCreative(); }
-
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockPos pos = hit.getBlockPos();
         var state = level.getBlockState(pos);
@@ -43,13 +41,13 @@ public class ServerPlayerGameMode {
         if (stack.isEmpty()) return InteractionResult.PASS;
         int count = stack.getCount();
         InteractionResult r = stack.getItem().useOn(new UseOnContext(player, hand, hit));
-        if (isCreative()) stack.setCount(count);
+        if (gameModeForPlayer.isCreative()) stack.setCount(count);
         return r;
     }
 
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.serverLevel();
         var state = level.getBlockState(pos);
-        return !state.isAir() && !gameModeForPlayer.isBlockPlacingRestricted() && state.onDestroyedByPlayer(level, pos, player, !isCreative(), level.getFluidState(pos));
+        return !state.isAir() && !gameModeForPlayer.isBlockPlacingRestricted() && state.onDestroyedByPlayer(level, pos, player, !gameModeForPlayer.isCreative(), level.getFluidState(pos));
     }
 }

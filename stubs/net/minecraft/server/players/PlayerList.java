@@ -2,7 +2,7 @@
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;
-import java.io.*;
+import java.io.IOException;
 import java.nio.file.*;
 import java.util.*;
 import net.minecraft.network.chat.Component;
@@ -13,25 +13,18 @@ public class PlayerList {
     private final Map<UUID, String> ops = new LinkedHashMap<>();
     private final Path opsFile;
 
-    public PlayerList(Path opsFile) {
+    public PlayerList(Path opsFile) throws IOException {
         this.opsFile = opsFile;
-        try {
-            if (Files.exists(opsFile))
-                for (String line : Files.readAllLines(opsFile)) {
-                    String[] parts = line.strip().split(" ", 2);
-                    if (parts.length == 2) ops.put(UUID.fromString(parts[0]), parts[1]);
-                }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        if (Files.exists(opsFile))
+            for (var line : Files.readAllLines(opsFile)) {
+                var parts = line.strip().split(" ", 2);
+                if (parts.length == 2) ops.put(UUID.fromString(parts[0]), parts[1]);
+            }
     }
 
-    public List<ServerPlayer> getPlayers() { return Collections.unmodifiableList(players); }
+    public List<ServerPlayer> getPlayers() { return players; }
 
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer p : players) if (p.getGameProfile().getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
+    public ServerPlayer getPlayerByName(String name) { return players.stream().filter(p -> p.getGameProfile().getName().equalsIgnoreCase(name)).findFirst().orElse(null); }
 
     public void placeNewPlayer(ServerPlayer player) {
         for (ServerPlayer p : players) if (p.getUUID().equals(player.getUUID())) throw new IllegalStateException(player.getGameProfile().getName() + " is already online");
@@ -42,23 +35,15 @@ public class PlayerList {
 
     public void broadcastSystemMessage(Component message, boolean overlay) {
         System.out.println("[console] " + message.getString());
-        for (ServerPlayer p : List.copyOf(players)) p.sendSystemMessage(message, overlay);
+        for (ServerPlayer p : players) p.sendSystemMessage(message, overlay);
     }
 
     public boolean isOp(GameProfile profile) { return ops.containsKey(profile.getId()); }
+    public void op(GameProfile profile) throws IOException { ops.put(profile.getId(), profile.getName()); saveOps(); }
+    public void deop(GameProfile profile) throws IOException { ops.remove(profile.getId()); saveOps(); }
 
-    public void op(GameProfile profile) { ops.put(profile.getId(), profile.getName()); saveOps(); }
-
-    public void deop(GameProfile profile) { ops.remove(profile.getId()); saveOps(); }
-
-    private void saveOps() {
-        List<String> lines = new ArrayList<>();
-        ops.forEach((id, name) -> lines.add(id + " " + name));
-        try {
-            Files.createDirectories(opsFile.getParent());
-            Files.write(opsFile, lines);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    private void saveOps() throws IOException {
+        Files.createDirectories(opsFile.getParent());
+        Files.write(opsFile, ops.entrySet().stream().map(e -> e.getKey() + " " + e.getValue()).toList());
     }
 }

@@ -17,8 +17,7 @@ public abstract class Entity {
     protected UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
     public int tickCount;
-    private RemovalReason removalReason;
-    private boolean shiftKeyDown;
+    private boolean removed, shiftKeyDown;
 
     protected Entity(Level level) { this.level = level; }
     public Level level() { return level; }
@@ -28,31 +27,20 @@ public abstract class Entity {
     public double getZ() { return z; }
     public Vec3 position() { return new Vec3(x, y, z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
-
-    public void setPos(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
+    public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public UUID getUUID() { return uuid; }
     public float getYRot() { return yRot; }
     public float getXRot() { return xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public void setXRot(float xRot) { this.xRot = Math.max(-90f, Math.min(90f, xRot)); }
     public Direction getDirection() { return Direction.fromYRot(yRot); }
-    public float getEyeHeight() { return 0f; }
-    public Vec3 getEyePosition() { return new Vec3(x, y + getEyeHeight(), z); }
     public Vec3 getViewVector(float partialTick) { return Vec3.directionFromRotation(xRot, yRot); }
     public double distanceToSqr(double px, double py, double pz) { return (x - px) * (x - px) + (y - py) * (y - py) + (z - pz) * (z - pz); }
-    public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
-    public boolean isRemoved() { return removalReason != null; }
-    public void remove(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
+    public boolean isRemoved() { return removed; }
+    public void remove(RemovalReason reason) { removed = true; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
-    public boolean isSpectator() { return false; }
     public RandomSource getRandom() { return random; }
-    public Component getDisplayName() { return Component.literal(getClass().getSimpleName()); }
     public void sendSystemMessage(Component message) {}
     public void tick() { tickCount++; }
 }

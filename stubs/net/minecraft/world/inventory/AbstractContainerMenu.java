@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's AbstractContainerMenu: slots over containers, the carried stack and slot clicks.
+// Stand-in for Minecraft 1.21.1's AbstractContainerMenu: slots over containers, the carried stack and slot clicks (no double-click gathering).
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
@@ -12,32 +12,28 @@ public abstract class AbstractContainerMenu {
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {}
     public ItemStack getCarried() { return carried; }
     public void sendAllDataToRemote() {}
-
     public abstract ItemStack quickMoveStack(Player player, int index);
     public abstract boolean stillValid(Player player);
-
-    public void removed(Player player) {
-        player.getInventory().placeItemBackInInventory(carried);
-        carried = ItemStack.EMPTY;
-    }
+    public void removed(Player player) { player.getInventory().placeItemBackInInventory(carried); carried = ItemStack.EMPTY; }
 
     public void clicked(int slotId, int button, ClickType type, Player player) {
-        if (slotId == -999 && type == ClickType.PICKUP && !carried.isEmpty() && (button == 0 || button == 1)) {
+        boolean mouse = button == 0 || button == 1;
+        if (slotId == -999 && type == ClickType.PICKUP && mouse && !carried.isEmpty()) {
             player.drop(button == 0 ? carried : carried.split(1), true);
-            if (button == 0 || carried.isEmpty()) carried = ItemStack.EMPTY;
-        }
-        if (slotId < 0 || slotId >= slots.size()) return;
-        Slot slot = slots.get(slotId);
-        switch (type) {
-            case PICKUP -> { if (button == 0 || button == 1) pickup(slot, button, player); }
-            case QUICK_MOVE -> {
-                ItemStack moved = quickMoveStack(player, slotId);
-                while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
+            if (button == 0) carried = ItemStack.EMPTY;
+        } else if (slotId >= 0 && slotId < slots.size()) {
+            Slot slot = slots.get(slotId);
+            switch (type) {
+                case PICKUP -> { if (mouse) pickup(slot, button, player); }
+                case QUICK_MOVE -> {
+                    ItemStack moved = quickMoveStack(player, slotId);
+                    while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
+                }
+                case SWAP -> swap(slot, button, player);
+                case THROW -> { if (carried.isEmpty() && slot.hasItem()) player.drop(slot.safeTake(button == 0 ? 1 : slot.getItem().getCount(), player), true); }
             }
-            case SWAP -> swap(slot, button, player);
-            case THROW -> { if (carried.isEmpty() && slot.hasItem()) player.drop(slot.safeTake(button == 0 ? 1 : slot.getItem().getCount(), player), true); }
-            case PICKUP_ALL -> pickupAll(slot, button, player);
         }
+        if (carried.isEmpty()) carried = ItemStack.EMPTY;
     }
 
     private void pickup(Slot slot, int button, Player player) {
@@ -45,48 +41,23 @@ public abstract class AbstractContainerMenu {
         if (carried.isEmpty()) {
             if (!in.isEmpty()) carried = slot.safeTake(button == 0 ? in.getCount() : (in.getCount() + 1) / 2, player);
         } else if (in.isEmpty() || ItemStack.isSameItemSameComponents(in, carried)) slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
-        else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
-            slot.set(carried);
-            carried = in;
-            slot.onTake(player, in);
-        }
-        if (carried.isEmpty()) carried = ItemStack.EMPTY;
+        else { slot.set(carried); carried = in; slot.onTake(player, in); }
     }
 
     private void swap(Slot slot, int button, Player player) {
         Inventory inv = player.getInventory();
         if (!(button >= 0 && button < 9 || button == Inventory.SLOT_OFFHAND) || slot.container == inv && slot.getContainerSlot() == button) return;
-        ItemStack other = inv.getItem(button);
-        ItemStack in = slot.getItem();
+        ItemStack other = inv.getItem(button), in = slot.getItem();
         if (other.isEmpty() && in.isEmpty()) return;
-        int max = other.isEmpty() ? 0 : slot.getMaxStackSize(other);
-        if (other.getCount() > max) {
-            slot.set(other.split(max));
-            if (!in.isEmpty()) inv.placeItemBackInInventory(in);
-        } else {
-            inv.setItem(button, in);
-            slot.set(other);
-        }
+        inv.setItem(button, in);
+        slot.set(other);
         if (!in.isEmpty()) slot.onTake(player, in);
-    }
-
-    private void pickupAll(Slot clicked, int button, Player player) {
-        if (carried.isEmpty() || clicked.hasItem()) return;
-        for (int pass = 0; pass < 2; pass++)
-            for (int k = 0; k < slots.size() && carried.getCount() < carried.getMaxStackSize(); k++) {
-                Slot s = slots.get(button == 0 ? k : slots.size() - 1 - k);
-                ItemStack in = s.getItem();
-                if (in.isEmpty() || !ItemStack.isSameItemSameComponents(in, carried) || pass == 0 && in.getCount() == in.getMaxStackSize()) continue;
-                carried.grow(s.safeTake(carried.getMaxStackSize() - carried.getCount(), player).getCount());
-            }
     }
 
     protected ItemStack quickMoveBetween(int index, int split, boolean reverseDown) {
         Slot slot = slots.get(index);
-        ItemStack stack = slot.getItem();
-        if (stack.isEmpty()) return ItemStack.EMPTY;
-        ItemStack before = stack.copy();
-        if (!(index < split ? moveItemStackTo(stack, split, slots.size(), reverseDown) : moveItemStackTo(stack, 0, split, false))) return ItemStack.EMPTY;
+        ItemStack stack = slot.getItem(), before = stack.copy();
+        if (stack.isEmpty() || !(index < split ? moveItemStackTo(stack, split, slots.size(), reverseDown) : moveItemStackTo(stack, 0, split, false))) return ItemStack.EMPTY;
         if (stack.isEmpty()) slot.set(ItemStack.EMPTY);
         else slot.setChanged();
         return before;

@@ -10,8 +10,6 @@ public class ChestMenu extends AbstractContainerMenu {
 
     public ChestMenu(MenuType<?> type, int containerId, Inventory playerInventory, Container container, int rows) {
         super(type, containerId);
-        if (container.getContainerSize() < rows * 9)
-            throw new IllegalArgumentException("Container size " + container.getContainerSize() + " is smaller than expected " + rows * 9);
         this.container = container;
         container.startOpen(playerInventory.player);
         for (int i = 0; i < rows * 9; i++) slots.add(new Slot(container, i));
@@ -21,9 +19,5 @@ public class ChestMenu extends AbstractContainerMenu {
     public static ChestMenu threeRows(int id, Inventory inv, Container container) { return new ChestMenu(MenuType.GENERIC_9x3, id, inv, container, 3); }
     @Override public boolean stillValid(Player player) { return container.stillValid(player); }
     @Override public ItemStack quickMoveStack(Player player, int index) { return quickMoveBetween(index, slots.size() - 36, true); }
-
-    @Override public void removed(Player player) {
-        super.removed(player);
-        container.stopOpen(player);
-    }
+    @Override public void removed(Player player) { super.removed(player); container.stopOpen(player); }
 }

@@ -5,11 +5,7 @@ import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.ItemStack;
 
 public class InventoryMenu extends AbstractContainerMenu {
-    public InventoryMenu(Inventory inventory) {
-        super(null, 0);
-        for (int i = 0; i < 36; i++) slots.add(new Slot(inventory, (i + 9) % 36));
-    }
-
+    public InventoryMenu(Inventory inventory) { super(null, 0); for (int i = 0; i < 36; i++) slots.add(new Slot(inventory, (i + 9) % 36)); }
     @Override public boolean stillValid(Player player) { return true; }
     @Override public ItemStack quickMoveStack(Player player, int index) { return quickMoveBetween(index, 27, false); }
 }

@@ -1,11 +1,10 @@
 // Stand-in for Minecraft 1.21.1's BlockItem: an item that places its block against the clicked face.
 package net.minecraft.world.item;
 
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.*;
 import net.minecraft.world.item.context.*;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.state.*;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -23,8 +22,7 @@ public class BlockItem extends Item {
     public InteractionResult place(BlockPlaceContext context) {
         BlockState state = context.canPlace() ? block.getStateForPlacement(context) : null;
         if (state == null || !context.getLevel().setBlock(context.getClickedPos(), state, Block.UPDATE_ALL_IMMEDIATE)) return InteractionResult.FAIL;
-        Player player = context.getPlayer();
-        if (player == null || !player.getAbilities().instabuild) context.getItemInHand().shrink(1);
+        if (!context.getPlayer().getAbilities().instabuild) context.getItemInHand().shrink(1);
         return InteractionResult.sidedSuccess(context.getLevel().isClientSide);
     }
 }

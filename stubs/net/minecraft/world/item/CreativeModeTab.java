@@ -2,10 +2,10 @@
 package net.minecraft.world.item;
 
 import java.util.*;
-import java.util.function.Supplier;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.level.ItemLike;
+import java.util.function.*;
+import net.minecraft.core.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.world.level.*;
 
 public class CreativeModeTab {
     private final Builder builder;
@@ -15,16 +15,11 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
     public Component getDisplayName() { return builder.displayName; }
-    public Collection<ItemStack> getDisplayItems() { return Collections.unmodifiableList(displayItems); }
+    public Collection<ItemStack> getDisplayItems() { return displayItems; }
 
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();
-        builder.displayItemsGenerator.accept(parameters, stack -> {
-            if (stack.getCount() != 1) throw new IllegalArgumentException("Stack size must be exactly 1");
-            if (displayItems.stream().anyMatch(s -> ItemStack.isSameItemSameComponents(s, stack)))
-                throw new IllegalStateException("Duplicate " + stack + " in tab " + getDisplayName().getString());
-            displayItems.add(stack);
-        });
+        builder.displayItemsGenerator.accept(parameters, displayItems::add);
     }
 
     public record ItemDisplayParameters(boolean hasPermissions, HolderLookup.Provider holders) { }

@@ -4,27 +4,26 @@ package net.minecraft.world.item;
 import java.util.*;
 import net.minecraft.core.*;
 import net.minecraft.core.component.*;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.component.ItemLore;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.core.registries.*;
+import net.minecraft.network.chat.*;
+import net.minecraft.resources.*;
+import net.minecraft.util.*;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.item.component.*;
+import net.minecraft.world.item.context.*;
+import net.minecraft.world.item.enchantment.*;
 import net.minecraft.world.level.*;
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.*;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-    private final DataComponentMap components;
+    final Map<DataComponentType<?>, Object> components;
     int enchantmentValue;
 
-    public Item(Properties properties) { this.components = properties.components.build(); }
+    public Item(Properties properties) { components = properties.components; }
 
     public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
-    public DataComponentMap components() { return components; }
     @Override public Item asItem() { return this; }
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) { }
@@ -32,26 +31,17 @@ public class Item implements ItemLike {
     public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) { }
     public int getEnchantmentValue() { return enchantmentValue; }
-
-    public Holder.Reference<Item> builtInRegistryHolder() {
-        return BuiltInRegistries.ITEM.getHolder(id()).orElseThrow();
-    }
-
-    private ResourceLocation id() {
-        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-        return id != null ? id : ResourceLocation.withDefaultNamespace("unregistered");
-    }
-
-    public String getDescriptionId() { return "item." + id().getNamespace() + "." + id().getPath().replace('/', '.'); }
+    public Holder.Reference<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.getHolder(id()).orElseThrow(); }
+    private ResourceLocation id() { return BuiltInRegistries.ITEM.getKey(this); }
+    public String getDescriptionId() { return "item." + id().getNamespace() + "." + id().getPath(); }
 
     public Component getName(ItemStack stack) {
-        Component name = stack.get(DataComponents.ITEM_NAME);
-        return name != null ? name : Component.translatableWithFallback(getDescriptionId(), englishName(id().getPath()));
+        return Objects.requireNonNullElse(stack.get(DataComponents.ITEM_NAME), Component.translatableWithFallback(getDescriptionId(), englishName(id().getPath())));
     }
 
     public static String englishName(String path) {
         StringJoiner english = new StringJoiner(" ");
-        for (String word : path.split("_")) if (!word.isEmpty()) english.add(word.equals("of") ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1));
+        for (String word : path.split("_")) english.add(word.equals("of") ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1));
         return english.toString();
     }
 
@@ -62,25 +52,22 @@ public class Item implements ItemLike {
         return (h6 < 1f ? 255 : Math.round(255 * (2f - h6))) << 16 | (h6 < 1f ? Math.round(255 * h6) : 255) << 8;
     }
 
-    @Override public String toString() { return id().toString(); }
+    @Override public String toString() { return String.valueOf(id()); }
 
     public interface TooltipContext {
-        TooltipContext EMPTY = () -> null;
-
         HolderLookup.Provider registries();
 
-        static TooltipContext of(Level level) { return level == null || level.getServer() == null ? EMPTY : () -> level.getServer().registryAccess(); }
+        static TooltipContext of(Level level) { return () -> level == null || level.getServer() == null ? null : level.getServer().registryAccess(); }
     }
 
     public static class Properties {
-        private final DataComponentMap.Builder components = DataComponentMap.builder().set(DataComponents.MAX_STACK_SIZE, 64)
-                .set(DataComponents.LORE, ItemLore.EMPTY).set(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).set(DataComponents.RARITY, Rarity.COMMON);
+        private final Map<DataComponentType<?>, Object> components = new HashMap<>(Map.of(DataComponents.MAX_STACK_SIZE, 64,
+                DataComponents.LORE, ItemLore.EMPTY, DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY, DataComponents.RARITY, Rarity.COMMON));
 
         public Properties stacksTo(int max) { return component(DataComponents.MAX_STACK_SIZE, max); }
         public Properties rarity(Rarity rarity) { return component(DataComponents.RARITY, rarity); }
         public Properties durability(int max) { return component(DataComponents.MAX_DAMAGE, max).stacksTo(1).component(DataComponents.DAMAGE, 0); }
         public Properties fireResistant() { return this; }
-
-        public <T> Properties component(DataComponentType<T> type, T value) { components.set(type, value); return this; }
+        public <T> Properties component(DataComponentType<T> type, T value) { components.put(type, value); return this; }
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for Minecraft 1.21.1's item Rarity: the colour of an item's name.
 package net.minecraft.world.item;
 
-import java.util.Locale;
-import net.minecraft.ChatFormatting;
-import net.minecraft.util.StringRepresentable;
+import java.util.*;
+import net.minecraft.*;
+import net.minecraft.util.*;
 
 public enum Rarity implements StringRepresentable {
     COMMON(ChatFormatting.WHITE), UNCOMMON(ChatFormatting.YELLOW), RARE(ChatFormatting.AQUA), EPIC(ChatFormatting.LIGHT_PURPLE);

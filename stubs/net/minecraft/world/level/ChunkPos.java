@@ -6,17 +6,10 @@ import net.minecraft.core.BlockPos;
 public class ChunkPos {
     public final int x, z;
 
-    public ChunkPos(int x, int z) {
-        this.x = x;
-        this.z = z;
-    }
-
+    public ChunkPos(int x, int z) { this.x = x; this.z = z; }
     public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
     public static long asLong(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
     public static long asLong(BlockPos pos) { return asLong(pos.getX() >> 4, pos.getZ() >> 4); }
     public static int getX(long packed) { return (int) packed; }
     public static int getZ(long packed) { return (int) (packed >>> 32); }
-    @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.x == x && c.z == z; }
-    @Override public int hashCode() { return 31 * x + z; }
-    @Override public String toString() { return "[" + x + ", " + z + "]"; }
 }

@@ -8,16 +8,10 @@ import net.minecraft.world.phys.Vec3;
 public class ClipContext {
     private final Vec3 from, to;
 
-    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
-        this.from = from;
-        this.to = to;
-    }
-
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) { this.from = from; this.to = to; }
     public Vec3 getFrom() { return from; }
     public Vec3 getTo() { return to; }
     public boolean hits(BlockState state) { return !state.isAir() && !state.liquid(); }
-
     public enum Block { OUTLINE }
-
     public enum Fluid { NONE }
 }

@@ -10,13 +10,7 @@ public enum GameType {
     public String getName() { return name().toLowerCase(Locale.ROOT); }
     public boolean isCreative() { return this == CREATIVE; }
     public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
-
-    public void updatePlayerAbilities(Abilities a) {
-        a.instabuild = this == CREATIVE;
-        a.mayfly = a.invulnerable = this == CREATIVE || this == SPECTATOR;
-        a.flying = this == SPECTATOR || this == CREATIVE && a.flying;
-        a.mayBuild = !isBlockPlacingRestricted();
-    }
+    public void updatePlayerAbilities(Abilities a) { a.instabuild = isCreative(); }
 
     public static GameType byName(String name, GameType fallback) {
         for (GameType t : values()) if (t.getName().equals(name)) return t;

@@ -2,9 +2,7 @@
 package net.minecraft.world.level;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.RandomSource;
 
 public interface LevelAccessor extends BlockGetter {
     MinecraftServer getServer();
-    RandomSource getRandom();
 }

@@ -1,12 +1,7 @@
-// Stand-in for Minecraft 1.21.1's HitResult: where a ray trace ended and what it hit.
+// Stand-in for Minecraft 1.21.1's HitResult: what a ray trace hit.
 package net.minecraft.world.phys;
 
 public abstract class HitResult {
-    protected final Vec3 location;
-
-    protected HitResult(Vec3 location) { this.location = location; }
-    public Vec3 getLocation() { return location; }
     public abstract Type getType();
-
     public enum Type { MISS, BLOCK }
 }

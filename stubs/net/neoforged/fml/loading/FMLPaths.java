@@ -9,13 +9,6 @@ public enum FMLPaths {
 
     private static Path root = Path.of("run");
 
-    public Path get() {
-        try {
-            return Files.createDirectories(root.resolve("config"));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
+    public Path get() { try { return Files.createDirectories(root.resolve("config")); } catch (IOException e) { throw new UncheckedIOException(e); } }
     public static void setRoot(Path runFolder) { root = runFolder.toAbsolutePath().normalize(); }
 }

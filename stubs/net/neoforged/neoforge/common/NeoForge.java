@@ -6,7 +6,6 @@ import net.neoforged.fml.event.IModBusEvent;
 
 public final class NeoForge {
     public static final IEventBus EVENT_BUS = BusBuilder.builder().checkTypesOnDispatch().classChecker(type -> {
-        if (IModBusEvent.class.isAssignableFrom(type))
-            throw new IllegalArgumentException(type.getName() + " is a mod bus event and cannot be used on the game bus");
+        if (IModBusEvent.class.isAssignableFrom(type)) throw new IllegalArgumentException(type.getName() + " is a mod bus event and cannot be used on the game bus");
     }).build();
 }

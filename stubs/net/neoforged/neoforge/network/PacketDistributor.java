@@ -3,9 +3,7 @@ package net.neoforged.neoforge.network;
 
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -18,15 +16,13 @@ public final class PacketDistributor {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void send(ServerPlayer player, CustomPacketPayload payload) {
-        PayloadRegistrar.ClientPayload entry = PayloadRegistrar.clientbound(payload.type().id());
-        if (entry == null) throw new IllegalStateException("Payload " + payload.type().id() + " was never registered to the client");
         if (player.hasDisconnected() || !player.connection.hasChannel(payload.type())) return;
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.server.registryAccess());
-        StreamCodec codec = entry.codec();
-        codec.encode(buf, payload);
-        CustomPacketPayload received = (CustomPacketPayload) codec.decode(buf);
+        PayloadRegistrar.ClientPayload entry = PayloadRegistrar.clientbound(payload.type().id());
+        var buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.server.registryAccess());
+        entry.codec().encode(buf, payload);
+        var received = (CustomPacketPayload) entry.codec().decode(buf);
         if (buf.readableBytes() != 0) throw new IllegalStateException("Payload " + payload.type().id() + " left " + buf.readableBytes() + " bytes unread");
-        LocalPlayer local = Minecraft.getInstance().player;
+        var local = Minecraft.getInstance().player;
         if (local != null && local.getUUID().equals(player.getUUID())) entry.handler().handle(received, () -> player);
     }
 }

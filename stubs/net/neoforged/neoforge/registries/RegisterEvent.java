@@ -11,8 +11,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
     private final Registry<?> registry;
 
     public RegisterEvent(Registry<?> registry) { this.registry = registry; }
-    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registry.key(); }
-
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
         if (key.equals(registry.key())) Registry.register((Registry<T>) registry, name, valueSupplier.get());

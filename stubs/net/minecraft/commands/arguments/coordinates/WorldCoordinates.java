@@ -16,13 +16,7 @@ public record WorldCoordinates(double[] values, boolean[] relative) {
         double[] values = new double[3];
         boolean[] relative = new boolean[3];
         for (int i = 0; i < 3; i++) {
-            if (i > 0) {
-                if (!reader.canRead() || reader.peek() != ' ') {
-                    reader.setCursor(start);
-                    throw ERROR_NOT_COMPLETE.createWithContext(reader);
-                }
-                reader.skip();
-            }
+            if (i > 0 && (!reader.canRead() || reader.read() != ' ')) { reader.setCursor(start); throw ERROR_NOT_COMPLETE.createWithContext(reader); }
             if (relative[i] = reader.canRead() && reader.peek() == '~') reader.skip();
             if (!relative[i]) values[i] = reader.readInt();
             else if (reader.canRead() && reader.peek() != ' ') values[i] = reader.readDouble();
@@ -30,12 +24,10 @@ public record WorldCoordinates(double[] values, boolean[] relative) {
         return new WorldCoordinates(values, relative);
     }
 
-    public Vec3 getPosition(CommandSourceStack source) {
+    public BlockPos getBlockPos(CommandSourceStack source) {
         Vec3 o = source.getPosition();
-        double[] origin = {o.x, o.y, o.z};
-        for (int i = 0; i < 3; i++) origin[i] = relative[i] ? origin[i] + values[i] : values[i];
-        return new Vec3(origin[0], origin[1], origin[2]);
+        double[] p = {o.x, o.y, o.z};
+        for (int i = 0; i < 3; i++) p[i] = relative[i] ? p[i] + values[i] : values[i];
+        return BlockPos.containing(p[0], p[1], p[2]);
     }
-
-    public BlockPos getBlockPos(CommandSourceStack source) { return BlockPos.containing(getPosition(source)); }
 }

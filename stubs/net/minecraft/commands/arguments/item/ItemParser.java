@@ -1,15 +1,14 @@
 // Stand-in for Minecraft 1.21.1's ItemParser: reads "ns:id[component=snbt,!component,...]" like /give does.
 package net.minecraft.commands.arguments.item;
 
-import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.*;
 import com.mojang.brigadier.exceptions.*;
-import com.mojang.serialization.DataResult;
 import java.util.*;
 import net.minecraft.core.*;
 import net.minecraft.core.component.*;
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.*;
 import net.minecraft.nbt.*;
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.*;
 import net.minecraft.resources.*;
 import net.minecraft.world.item.*;
 
@@ -24,21 +23,21 @@ public class ItemParser {
     public ItemParser(HolderLookup.Provider registries) { this.registries = registries; }
 
     public ItemResult parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
+        int itemStart = reader.getCursor(), start;
         ResourceLocation id = ResourceLocation.read(reader);
-        Holder<Item> item = BuiltInRegistries.ITEM.getHolder(id).filter(h -> h.value() != Items.AIR).orElse(null);
-        if (item == null) throw ERROR_UNKNOWN_ITEM.createWithContext(at(reader, start), id);
-        DataComponentPatch.Builder patch = DataComponentPatch.builder();
+        Holder<Item> item = BuiltInRegistries.ITEM.getHolder(id).filter(h -> h.value() != Items.AIR)
+                .orElseThrow(() -> ERROR_UNKNOWN_ITEM.createWithContext(at(reader, itemStart), id));
+        var patch = DataComponentPatch.builder();
         if (reader.canRead() && reader.peek() == '[') {
             reader.skip();
-            RegistryOps<Tag> ops = registries.createSerializationContext(NbtOps.INSTANCE);
+            var ops = registries.createSerializationContext(NbtOps.INSTANCE);
             Set<DataComponentType<?>> seen = new HashSet<>();
             reader.skipWhitespace();
             while (reader.canRead() && reader.peek() != ']') {
                 boolean removal = reader.peek() == '!';
                 if (removal) reader.skip();
                 start = reader.getCursor();
-                ResourceLocation typeId = ResourceLocation.read(reader);
+                var typeId = ResourceLocation.read(reader);
                 DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(typeId);
                 if (type == null || type.isTransient()) throw ERROR_UNKNOWN_COMPONENT.createWithContext(at(reader, start), typeId);
                 if (!seen.add(type)) throw ERROR_REPEATED_COMPONENT.createWithContext(at(reader, start), type);
@@ -48,7 +47,7 @@ public class ItemParser {
                     reader.expect('=');
                     reader.skipWhitespace();
                     start = reader.getCursor();
-                    DataResult<?> value = type.codec().parse(ops, new TagParser(reader).readValue());
+                    var value = type.codec().parse(ops, new TagParser(reader).readValue());
                     if (value.isError()) throw ERROR_MALFORMED_COMPONENT.createWithContext(at(reader, start), type, value.error().get().message());
                     patch.set((DataComponentType<Object>) type, value.getOrThrow());
                 }
@@ -65,10 +64,7 @@ public class ItemParser {
 
     private static DynamicCommandExceptionType error(String format) { return new DynamicCommandExceptionType(id -> Component.literal(format.formatted(id))); }
 
-    private static StringReader at(StringReader reader, int cursor) {
-        reader.setCursor(cursor);
-        return reader;
-    }
+    private static StringReader at(StringReader reader, int cursor) { reader.setCursor(cursor); return reader; }
 
     public record ItemResult(Holder<Item> item, DataComponentPatch components) { }
 }

@@ -18,11 +18,9 @@ public record EntitySelector(char kind, String playerName) {
         if (reader.canRead() && reader.peek() == '@') {
             reader.skip();
             char k = reader.canRead() ? reader.read() : ' ';
-            if ("psa".indexOf(k) < 0 || reader.canRead() && reader.peek() != ' ') {
-                reader.setCursor(start);
-                throw ERROR_UNKNOWN_SELECTOR_TYPE.createWithContext(reader, reader.getRemaining().split(" ")[0]);
-            }
-            return new EntitySelector(k, null);
+            if ("psa".indexOf(k) >= 0 && (!reader.canRead() || reader.peek() == ' ')) return new EntitySelector(k, null);
+            reader.setCursor(start);
+            throw ERROR_UNKNOWN_SELECTOR_TYPE.createWithContext(reader, reader.getRemaining().split(" ")[0]);
         }
         while (reader.canRead() && reader.peek() != ' ') reader.skip();
         String name = reader.getString().substring(start, reader.getCursor());
@@ -31,16 +29,15 @@ public record EntitySelector(char kind, String playerName) {
         throw ERROR_INVALID_NAME_OR_UUID.createWithContext(reader);
     }
 
-    public int getMaxResults() { return kind == 'a' ? Integer.MAX_VALUE : 1; }
-
     public List<ServerPlayer> findPlayers(CommandSourceStack source) {
-        List<ServerPlayer> online = source.getServer().getPlayerList().getPlayers();
+        var players = source.getServer().getPlayerList();
+        var o = source.getPosition();
         return switch (kind) {
             case 's' -> Stream.ofNullable(source.getPlayer()).toList();
-            case 'a' -> List.copyOf(online);
-            case 'p' -> online.stream().filter(p -> !p.isSpectator() && p.level() == source.getLevel())
-                    .min(Comparator.comparingDouble(p -> p.distanceToSqr(source.getPosition()))).stream().toList();
-            default -> Stream.ofNullable(source.getServer().getPlayerList().getPlayerByName(playerName)).toList();
+            case 'a' -> List.copyOf(players.getPlayers());
+            case 'p' -> players.getPlayers().stream().filter(p -> !p.isSpectator() && p.level() == source.getLevel())
+                    .min(Comparator.comparingDouble(p -> p.distanceToSqr(o.x, o.y, o.z))).stream().toList();
+            default -> Stream.ofNullable(players.getPlayerByName(playerName)).toList();
         };
     }
 }

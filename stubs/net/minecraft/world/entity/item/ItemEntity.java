@@ -8,11 +8,6 @@ import net.minecraft.world.level.Level;
 public class ItemEntity extends Entity {
     private final ItemStack item;
 
-    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
-        super(level);
-        setPos(x, y, z);
-        this.item = stack;
-    }
-
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) { super(level); setPos(x, y, z); item = stack; }
     public ItemStack getItem() { return item; }
 }

@@ -2,14 +2,13 @@
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
-import java.util.List;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Player extends Entity {
     private final GameProfile gameProfile;
@@ -21,23 +20,18 @@ public abstract class Player extends Entity {
     protected Player(Level level, GameProfile gameProfile) {
         super(level);
         this.gameProfile = gameProfile;
-        this.uuid = gameProfile.getId();
+        uuid = gameProfile.getId();
         containerMenu = inventoryMenu = new InventoryMenu(inventory);
     }
 
     public GameProfile getGameProfile() { return gameProfile; }
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
-    public int getPermissionLevel() { return 0; }
-    public boolean hasPermissions(int level) { return getPermissionLevel() >= level; }
-
-    public abstract boolean isCreative();
-
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
-    @Override public float getEyeHeight() { return isShiftKeyDown() ? 1.27f : 1.62f; }
-    @Override public Component getDisplayName() { return Component.literal(gameProfile.getName()); }
-    public ItemStack getMainHandItem() { return inventory.getSelected(); }
-    public ItemStack getOffhandItem() { return inventory.offhand.get(0); }
+    public float getEyeHeight() { return isShiftKeyDown() ? 1.27f : 1.62f; }
+    public Vec3 getEyePosition() { return new Vec3(getX(), getY() + getEyeHeight(), getZ()); }
+    public ItemStack getMainHandItem() { return inventory.getItem(inventory.selected); }
+    public ItemStack getOffhandItem() { return inventory.getItem(Inventory.SLOT_OFFHAND); }
     public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem(); }
 
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
@@ -48,26 +42,16 @@ public abstract class Player extends Entity {
     }
 
     public boolean hasContainerOpen() { return containerMenu != inventoryMenu; }
-
-    public void closeContainer() {
-        AbstractContainerMenu menu = containerMenu;
-        containerMenu = inventoryMenu;
-        menu.removed(this);
-    }
-
-    @Override public void remove(RemovalReason reason) {
-        super.remove(reason);
-        inventoryMenu.removed(this);
-        if (hasContainerOpen()) closeContainer();
-    }
+    public void closeContainer() { AbstractContainerMenu menu = containerMenu; containerMenu = inventoryMenu; menu.removed(this); }
+    @Override public void remove(RemovalReason reason) { super.remove(reason); inventoryMenu.removed(this); if (hasContainerOpen()) closeContainer(); }
 
     @Override public void tick() {
         super.tick();
-        for (List<ItemStack> part : inventory.compartments)
-            for (int i = 0; i < part.size(); i++) {
-                ItemStack s = part.get(i);
-                if (!s.isEmpty()) s.getItem().inventoryTick(s, level(), this, i, i == inventory.selected);
-            }
+        for (int i = 0; i < 41; i++) {
+            ItemStack s = inventory.getItem(i);
+            int k = i < 36 ? i : i < 40 ? i - 36 : 0;
+            if (!s.isEmpty()) s.getItem().inventoryTick(s, level(), this, k, k == inventory.selected);
+        }
         if (!level().isClientSide && !containerMenu.stillValid(this)) closeContainer();
     }
 }

@@ -8,11 +8,6 @@ import net.minecraft.world.level.Level;
 public class FireworkRocketEntity extends Entity {
     private final ItemStack item;
 
-    public FireworkRocketEntity(Level level, double x, double y, double z, ItemStack stack) {
-        super(level);
-        setPos(x, y, z);
-        this.item = stack.copy();
-    }
-
+    public FireworkRocketEntity(Level level, double x, double y, double z, ItemStack stack) { super(level); setPos(x, y, z); item = stack.copy(); }
     public ItemStack getItem() { return item; }
 }

@@ -1,18 +1,15 @@
 // Stand-in for Minecraft 1.21.1's CustomData: a free NBT compound carried by an item.
 package net.minecraft.world.item.component;
 
-import com.mojang.serialization.Codec;
-import java.util.function.Consumer;
-import net.minecraft.core.component.DataComponentType;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.item.ItemStack;
+import com.mojang.serialization.*;
+import java.util.function.*;
+import net.minecraft.core.component.*;
+import net.minecraft.nbt.*;
+import net.minecraft.world.item.*;
 
-public final class CustomData {
+public record CustomData(CompoundTag tag) {
     public static final CustomData EMPTY = new CustomData(new CompoundTag());
     public static final Codec<CustomData> CODEC = CompoundTag.CODEC.xmap(CustomData::of, CustomData::copyTag);
-    private final CompoundTag tag;
-
-    private CustomData(CompoundTag tag) { this.tag = tag; }
 
     public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
 
@@ -25,7 +22,5 @@ public final class CustomData {
 
     public boolean contains(String key) { return tag.contains(key); }
     public CompoundTag copyTag() { return tag.copy(); }
-    @Override public boolean equals(Object o) { return o == this || o instanceof CustomData d && d.tag.equals(tag); }
-    @Override public int hashCode() { return tag.hashCode(); }
     @Override public String toString() { return tag.toString(); }
 }

@@ -4,45 +4,44 @@ package net.minecraft.world.item.component;
 import com.mojang.serialization.*;
 import it.unimi.dsi.fastutil.ints.*;
 import java.util.*;
-import net.minecraft.util.StringRepresentable;
+import java.util.function.*;
+import net.minecraft.util.*;
 
 public record FireworkExplosion(Shape shape, IntList colors, IntList fadeColors, boolean hasTrail, boolean hasTwinkle) {
     private static final Codec<IntList> COLORS = Codec.INT.listOf().xmap(IntArrayList::new, l -> l);
-    public static final Codec<FireworkExplosion> CODEC = new Codec<>() {
-        @Override
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, FireworkExplosion e) {
-            Map<T, T> m = new LinkedHashMap<>();
-            put(ops, m, "shape", Shape.CODEC, e.shape);
-            if (!e.colors.isEmpty()) put(ops, m, "colors", COLORS, e.colors);
-            if (!e.fadeColors.isEmpty()) put(ops, m, "fade_colors", COLORS, e.fadeColors);
-            if (e.hasTrail) put(ops, m, "has_trail", Codec.BOOL, true);
-            if (e.hasTwinkle) put(ops, m, "has_twinkle", Codec.BOOL, true);
-            return DataResult.success(ops.createMap(m));
-        }
+    public static final Codec<FireworkExplosion> CODEC = codec(v -> new FireworkExplosion((Shape) v[0], (IntList) v[1], (IntList) v[2], (Boolean) v[3], (Boolean) v[4]),
+            new Field<>("shape", Shape.CODEC, FireworkExplosion::shape, null), new Field<>("colors", COLORS, FireworkExplosion::colors, IntList.of()),
+            new Field<>("fade_colors", COLORS, FireworkExplosion::fadeColors, IntList.of()),
+            new Field<>("has_trail", Codec.BOOL, FireworkExplosion::hasTrail, false), new Field<>("has_twinkle", Codec.BOOL, FireworkExplosion::hasTwinkle, false));
 
-        @Override
-        public <T> DataResult<FireworkExplosion> parse(DynamicOps<T> ops, T in) {
-            return ops.getMapValues(in).flatMap(x -> field(ops, in, "shape", Shape.CODEC, null))
-                    .flatMap(shape -> field(ops, in, "colors", COLORS, IntList.of())
-                    .flatMap(colors -> field(ops, in, "fade_colors", COLORS, IntList.of())
-                    .flatMap(fade -> field(ops, in, "has_trail", Codec.BOOL, false)
-                    .flatMap(trail -> field(ops, in, "has_twinkle", Codec.BOOL, false)
-                    .map(twinkle -> new FireworkExplosion(shape, colors, fade, trail, twinkle))))));
-        }
-    };
+    record Field<A>(String key, Codec<?> codec, Function<A, ?> get, Object fallback) { }
 
-    public FireworkExplosion {
-        colors = IntList.of(colors.toIntArray());
-        fadeColors = IntList.of(fadeColors.toIntArray());
-    }
+    @SafeVarargs
+    static <A> Codec<A> codec(Function<Object[], A> make, Field<A>... fields) {
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A a) {
+                Map<T, T> map = new LinkedHashMap<>();
+                for (Field<A> f : fields)
+                    if (!f.get.apply(a).equals(f.fallback)) map.put(ops.createString(f.key), ((Codec<Object>) f.codec).encodeStart(ops, f.get.apply(a)).getOrThrow());
+                return DataResult.success(ops.createMap(map));
+            }
 
-    static <T, V> void put(DynamicOps<T> ops, Map<T, T> map, String key, Codec<V> codec, V value) {
-        map.put(ops.createString(key), codec.encodeStart(ops, value).getOrThrow());
-    }
-
-    static <T, V> DataResult<V> field(DynamicOps<T> ops, T input, String key, Codec<V> codec, V fallback) {
-        DataResult<T> value = ops.get(input, key);
-        return value.isError() && fallback != null ? DataResult.success(fallback) : value.flatMap(v -> codec.parse(ops, v).mapError(msg -> key + ": " + msg));
+            @Override
+            public <T> DataResult<A> parse(DynamicOps<T> ops, T in) {
+                return ops.getMapValues(in).flatMap(x -> {
+                    Object[] values = new Object[fields.length];
+                    for (int i = 0; i < fields.length; i++) {
+                        Field<A> f = fields[i];
+                        var raw = ops.get(in, f.key);
+                        DataResult<?> v = raw.isError() && f.fallback != null ? DataResult.success(f.fallback) : raw.flatMap(r -> f.codec.parse(ops, r).mapError(m -> f.key + ": " + m));
+                        if (v.isError()) return (DataResult<A>) v;
+                        values[i] = v.getOrThrow();
+                    }
+                    return DataResult.success(make.apply(values));
+                });
+            }
+        };
     }
 
     public enum Shape implements StringRepresentable {

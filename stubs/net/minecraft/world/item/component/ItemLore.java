@@ -2,7 +2,7 @@
 package net.minecraft.world.item.component;
 
 import com.mojang.serialization.*;
-import java.util.List;
+import java.util.*;
 import net.minecraft.network.chat.*;
 
 public record ItemLore(List<Component> lines) {

@@ -2,10 +2,10 @@
 package net.minecraft.world.item.enchantment;
 
 import java.util.*;
-import net.minecraft.ChatFormatting;
-import net.minecraft.core.Holder;
+import net.minecraft.*;
+import net.minecraft.core.*;
 import net.minecraft.network.chat.*;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public record Enchantment(Component description, String supportedItems, int weight, int maxLevel, int minCostBase, int minCostPerLevel,
                           int maxCostSpread, Set<String> exclusiveGroups) {

@@ -4,9 +4,9 @@ package net.minecraft.world.item.enchantment;
 import java.util.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.*;
 import net.minecraft.resources.*;
-import net.minecraft.world.item.Item;
+import net.minecraft.world.item.*;
 
 public final class Enchantments {
     public static final MappedRegistry<Enchantment> REGISTRY = new MappedRegistry<>(Registries.ENCHANTMENT);
@@ -43,8 +43,7 @@ public final class Enchantments {
         piercing crossbow 10 4 1 10 49 crossbow_shot""";
 
     static {
-        if (!BuiltInRegistries.REGISTRY.containsKey(Registries.ENCHANTMENT.location()))
-            Registry.register((Registry) BuiltInRegistries.REGISTRY, Registries.ENCHANTMENT.location(), REGISTRY);
+        Registry.register((Registry) BuiltInRegistries.REGISTRY, Registries.ENCHANTMENT.location(), REGISTRY);
         for (String line : TABLE.split("\n")) {
             String[] f = line.split(" ");
             int[] n = Arrays.stream(f, 2, 7).mapToInt(Integer::parseInt).toArray();

@@ -23,11 +23,6 @@ public final class Blocks {
         BlockTags.add(BlockTags.LEAVES, OAK_LEAVES);
     }
 
-    private Blocks() {}
-
     private static Block register(String name) { return register(name, new Block(Properties.of())); }
-
-    private static Block register(String name, Block block) {
-        return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), block);
-    }
+    private static Block register(String name, Block block) { return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), block); }
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1's ChunkAccess: a 16x16 column of a level (blocks are kept by the level).
 package net.minecraft.world.level.chunk;
 
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.*;
 
 public abstract class ChunkAccess {
     protected final ChunkPos chunkPos;

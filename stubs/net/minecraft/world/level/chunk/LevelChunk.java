@@ -1,16 +1,12 @@
 // Stand-in for Minecraft 1.21.1's LevelChunk: a loaded chunk of a level.
 package net.minecraft.world.level.chunk;
 
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 
 public class LevelChunk extends ChunkAccess {
     private final Level level;
 
-    public LevelChunk(Level level, ChunkPos pos) {
-        super(pos);
-        this.level = level;
-    }
+    public LevelChunk(Level level, ChunkPos pos) { super(pos); this.level = level; }
 
     @Override public Level getLevel() { return level; }
 }

@@ -9,7 +9,7 @@ public class Heightmap {
     public enum Types {
         WORLD_SURFACE(s -> !s.isAir()),
         MOTION_BLOCKING(s -> s.blocksMotion() || !s.getFluidState().isEmpty()),
-        MOTION_BLOCKING_NO_LEAVES(s -> (s.blocksMotion() || !s.getFluidState().isEmpty()) && !s.is(BlockTags.LEAVES));
+        MOTION_BLOCKING_NO_LEAVES(s -> MOTION_BLOCKING.opaque.test(s) && !s.is(BlockTags.LEAVES));
 
         private final Predicate<BlockState> opaque;
 

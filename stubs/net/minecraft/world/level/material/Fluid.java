@@ -5,16 +5,10 @@ import java.util.function.Supplier;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Fluid {
-    private final String name;
     private final Supplier<BlockState> legacyBlock;
     private final FluidState defaultState = new FluidState(this);
 
-    public Fluid(String name, Supplier<BlockState> legacyBlock) {
-        this.name = name;
-        this.legacyBlock = legacyBlock;
-    }
-
+    public Fluid(Supplier<BlockState> legacyBlock) { this.legacyBlock = legacyBlock; }
     public FluidState defaultFluidState() { return defaultState; }
     protected BlockState createLegacyBlock(FluidState state) { return legacyBlock.get(); }
-    @Override public String toString() { return "minecraft:" + name; }
 }

@@ -10,5 +10,4 @@ public final class FluidState {
     public boolean isEmpty() { return type == Fluids.EMPTY; }
     public boolean is(Fluid fluid) { return type == fluid; }
     public BlockState createLegacyBlock() { return type.createLegacyBlock(this); }
-    @Override public String toString() { return type.toString(); }
 }

@@ -3,6 +3,4 @@ package net.minecraft.world.level.material;
 
 public final class MapColor {
     public static final MapColor GOLD = new MapColor();
-
-    private MapColor() {}
 }

@@ -9,7 +9,6 @@ public abstract class ChunkEvent extends Event {
     private final ChunkAccess chunk;
 
     protected ChunkEvent(ChunkAccess chunk) { this.chunk = chunk; }
-
     public ChunkAccess getChunk() { return chunk; }
     public LevelAccessor getLevel() { return chunk.getLevel(); }
 
@@ -17,7 +16,6 @@ public abstract class ChunkEvent extends Event {
         private final boolean newChunk;
 
         public Load(ChunkAccess chunk, boolean newChunk) { super(chunk); this.newChunk = newChunk; }
-
         public boolean isNewChunk() { return newChunk; }
     }
 }

@@ -11,11 +11,6 @@ public abstract class ServerTickEvent extends Event {
     protected ServerTickEvent(BooleanSupplier hasTime, MinecraftServer server) { this.server = server; }
     public MinecraftServer getServer() { return server; }
 
-    public static class Pre extends ServerTickEvent {
-        public Pre(BooleanSupplier hasTime, MinecraftServer server) { super(hasTime, server); }
-    }
-
-    public static class Post extends ServerTickEvent {
-        public Post(BooleanSupplier hasTime, MinecraftServer server) { super(hasTime, server); }
-    }
+    public static class Pre extends ServerTickEvent { public Pre(BooleanSupplier hasTime, MinecraftServer server) { super(hasTime, server); } }
+    public static class Post extends ServerTickEvent { public Post(BooleanSupplier hasTime, MinecraftServer server) { super(hasTime, server); } }
 }

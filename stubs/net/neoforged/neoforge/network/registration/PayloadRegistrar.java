@@ -9,21 +9,18 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    public record ClientPayload<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {}
+    public record ClientPayload<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {}
 
     private static final Map<ResourceLocation, ClientPayload<?>> TO_CLIENT = new LinkedHashMap<>();
 
     public PayloadRegistrar(String version) {}
     public PayloadRegistrar optional() { return this; }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        if (TO_CLIENT.putIfAbsent(type.id(), new ClientPayload<>(type, codec, handler)) != null)
-            throw new IllegalStateException("Payload " + type.id() + " is already registered");
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        TO_CLIENT.put(type.id(), new ClientPayload<>(codec, handler));
         return this;
     }
 
     public static ClientPayload<?> clientbound(ResourceLocation id) { return TO_CLIENT.get(id); }
-    public static Collection<ClientPayload<?>> clientbound() { return Collections.unmodifiableCollection(TO_CLIENT.values()); }
+    public static Set<ResourceLocation> clientbound() { return TO_CLIENT.keySet(); }
 }

@@ -13,8 +13,7 @@ public final class PermissionAPI {
     public static void initializePermissionAPI() { nodes = NeoForge.EVENT_BUS.post(new PermissionGatherEvent.Nodes()).getNodes(); }
 
     public static <T> T getPermission(ServerPlayer player, PermissionNode<T> node, PermissionDynamicContext<?>... context) {
-        if (!nodes.contains(node))
-            throw new IllegalStateException("Attempted to query PermissionNode with name '" + node.getNodeName() + "' which has not been registered");
+        if (!nodes.contains(node)) throw new IllegalStateException("Attempted to query PermissionNode with name '" + node.getNodeName() + "' which has not been registered");
         return node.getDefaultResolution().resolve(player, player.getUUID(), context);
     }
 }

@@ -10,10 +10,10 @@ import xaero.pac.common.server.claims.api.IServerClaimsManagerAPI;
 public final class OpenPACServerAPI {
     private record Chunk(ResourceLocation dimension, int x, int z) {}
 
-    private static final Map<MinecraftServer, OpenPACServerAPI> APIS = new HashMap<>();
+    private static final OpenPACServerAPI INSTANCE = new OpenPACServerAPI();
     private final Map<Chunk, IPlayerChunkClaimAPI> claims = new HashMap<>();
 
-    public static OpenPACServerAPI get(MinecraftServer server) { return APIS.computeIfAbsent(server, s -> new OpenPACServerAPI()); }
+    public static OpenPACServerAPI get(MinecraftServer server) { return INSTANCE; }
     public IServerClaimsManagerAPI getServerClaimsManager() { return (dim, x, z) -> claims.get(new Chunk(dim, x, z)); }
     public void claim(ResourceLocation dimension, int x, int z, UUID owner) { claims.putIfAbsent(new Chunk(dimension, x, z), () -> owner); }
 }

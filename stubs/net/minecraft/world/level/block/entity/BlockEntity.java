@@ -2,8 +2,7 @@
 package net.minecraft.world.level.block.entity;
 
 import com.mojang.logging.LogUtils;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -11,22 +10,15 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import org.slf4j.Logger;
 
 public abstract class BlockEntity {
-    private static final Logger LOGGER = LogUtils.getLogger();
     private final BlockEntityType<?> type;
     protected Level level;
     protected final BlockPos worldPosition;
     protected boolean remove;
     private BlockState blockState;
 
-    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
-        this.worldPosition = pos.immutable();
-        this.blockState = state;
-    }
-
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { this.type = type; this.worldPosition = pos; this.blockState = state; }
     public void setLevel(Level level) { this.level = level; }
     public BlockPos getBlockPos() { return worldPosition; }
     public BlockState getBlockState() { return blockState; }
@@ -34,7 +26,6 @@ public abstract class BlockEntity {
     public BlockEntityType<?> getType() { return type; }
     public boolean isRemoved() { return remove; }
     public void setRemoved() { remove = true; }
-    public void clearRemoved() { remove = false; }
     public void setChanged() {}
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
@@ -49,9 +40,7 @@ public abstract class BlockEntity {
 
     public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = saveWithoutMetadata(registries);
-        ResourceLocation id = BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type);
-        if (id == null) throw new IllegalStateException(getClass() + " is missing a mapping");
-        tag.putString("id", id.toString());
+        tag.putString("id", BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type).toString());
         tag.putInt("x", worldPosition.getX());
         tag.putInt("y", worldPosition.getY());
         tag.putInt("z", worldPosition.getZ());
@@ -59,13 +48,12 @@ public abstract class BlockEntity {
     }
 
     public static BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag, HolderLookup.Provider registries) {
-        String id = tag.getString("id");
         try {
-            BlockEntity be = BuiltInRegistries.BLOCK_ENTITY_TYPE.get(ResourceLocation.tryParse(id)).create(pos, state);
+            BlockEntity be = BuiltInRegistries.BLOCK_ENTITY_TYPE.get(ResourceLocation.tryParse(tag.getString("id"))).create(pos, state);
             be.loadAdditional(tag, registries);
             return be;
         } catch (Exception e) {
-            LOGGER.error("Failed to load block entity {} at {}", id, pos.toShortString(), e);
+            LogUtils.getLogger().error("Failed to load block entity {} at {}", tag.getString("id"), pos.toShortString(), e);
             return null;
         }
     }

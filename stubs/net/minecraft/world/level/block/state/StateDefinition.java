@@ -22,30 +22,15 @@ public class StateDefinition<O, S> {
     }
 
     public S any() { return any; }
-
-    public Property<?> getProperty(String name) {
-        for (Property<?> p : properties) if (p.getName().equals(name)) return p;
-        return null;
-    }
-
-    public synchronized S stateOf(Map<Property<?>, Comparable<?>> values) {
-        return states.computeIfAbsent(values, k -> factory.apply(owner, k));
-    }
+    public Property<?> getProperty(String name) { for (Property<?> p : properties) if (p.getName().equals(name)) return p; return null; }
+    public synchronized S stateOf(Map<Property<?>, Comparable<?>> values) { return states.computeIfAbsent(values, k -> factory.apply(owner, k)); }
 
     public static class Builder<O, S> {
         private final O owner;
-        private final Map<String, Property<?>> properties = new LinkedHashMap<>();
+        private final List<Property<?>> properties = new ArrayList<>();
 
         public Builder(O owner) { this.owner = owner; }
-
-        public Builder<O, S> add(Property<?>... props) {
-            for (Property<?> p : props)
-                if (properties.put(p.getName(), p) != null) throw new IllegalArgumentException("Duplicate property " + p.getName());
-            return this;
-        }
-
-        public StateDefinition<O, S> create(BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
-            return new StateDefinition<>(owner, List.copyOf(properties.values()), factory);
-        }
+        public Builder<O, S> add(Property<?>... props) { properties.addAll(List.of(props)); return this; }
+        public StateDefinition<O, S> create(BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) { return new StateDefinition<>(owner, properties, factory); }
     }
 }

@@ -13,11 +13,7 @@ public abstract class PlayerInteractEvent extends Event {
     private final InteractionHand hand;
     private final BlockPos pos;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
-        this.player = player;
-        this.hand = hand;
-        this.pos = pos;
-    }
+    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) { this.player = player; this.hand = hand; this.pos = pos; }
 
     public Player getEntity() { return player; }
     public InteractionHand getHand() { return hand; }

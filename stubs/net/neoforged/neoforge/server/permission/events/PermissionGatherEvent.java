@@ -7,14 +7,8 @@ import net.neoforged.neoforge.server.permission.nodes.PermissionNode;
 
 public abstract class PermissionGatherEvent extends Event {
     public static class Nodes extends PermissionGatherEvent {
-        private final Map<String, PermissionNode<?>> nodes = new LinkedHashMap<>();
-
-        public void addNodes(PermissionNode<?>... toAdd) {
-            for (PermissionNode<?> node : toAdd)
-                if (nodes.putIfAbsent(node.getNodeName(), node) != null)
-                    throw new IllegalArgumentException("Tried to register duplicate PermissionNode '" + node.getNodeName() + "'");
-        }
-
-        public Collection<PermissionNode<?>> getNodes() { return nodes.values(); }
+        private final List<PermissionNode<?>> nodes = new ArrayList<>();
+        public void addNodes(PermissionNode<?>... toAdd) { nodes.addAll(List.of(toAdd)); }
+        public Collection<PermissionNode<?>> getNodes() { return nodes; }
     }
 }

@@ -8,10 +8,7 @@ import net.minecraft.core.Direction;
 public class DirectionProperty extends Property<Direction> {
     private final List<Direction> values;
 
-    protected DirectionProperty(String name, List<Direction> values) {
-        super(name);
-        this.values = values;
-    }
+    protected DirectionProperty(String name, List<Direction> values) { super(name); this.values = values; }
 
     public static DirectionProperty create(String name, Predicate<Direction> filter) {
         return new DirectionProperty(name, Arrays.stream(Direction.values()).filter(filter).toList());

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1's Property: a named block state property with a finite set of values.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.Collection;
-import java.util.Optional;
+import java.util.*;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
@@ -12,9 +11,5 @@ public abstract class Property<T extends Comparable<T>> {
     public abstract Collection<T> getPossibleValues();
     public abstract String getName(T value);
 
-    public Optional<T> getValue(String text) {
-        return getPossibleValues().stream().filter(v -> getName(v).equals(text)).findFirst();
-    }
-
-    @Override public String toString() { return "Property{name=" + name + ", values=" + getPossibleValues() + "}"; }
+    public Optional<T> getValue(String text) { return getPossibleValues().stream().filter(v -> getName(v).equals(text)).findFirst(); }
 }

@@ -1,7 +1,0 @@
-// Stand-in for Brigadier's Suggestion: one completion text for a range of the input.
-package com.mojang.brigadier.suggestion;
-
-import com.mojang.brigadier.context.StringRange;
-
-public record Suggestion(StringRange getRange, String getText) {
-}
