@@ -97,10 +97,14 @@ class WorldSpawningTest {
             assertTrue(block(out, I).contains("(FTB Chunks détecté, OPAC détecté)"), out);
             assertEquals("0/0", st(out, 1));
             int n = Integer.parseInt(st(out, 2).split("/")[0]);
-            int[] c = chests(block(out, L).replaceAll(".*admin.*", "")).get(0);
+            List<int[]> locked = chests(block(out, L).replaceAll(".*admin.*", ""));
+            int[] c = locked.get(0);
+            // Every locked natural chest in either claimed chunk goes, the admin chest stays.
+            long gone = locked.stream().filter(p -> p[0] >> 4 == 62 && p[2] >> 4 == 62
+                    || p[0] >> 4 == c[0] >> 4 && p[2] >> 4 == c[2] >> 4).count();
             out = h.send("claim openpartiesandclaims 62 62", "claim openpartiesandclaims " + (c[0] >> 4) + " " + (c[2] >> 4),
                     "tick 600", I, L);
-            assertEquals(n - 1 + "/1", st(out, 0));
+            assertEquals(n - gone + "/" + gone, st(out, 0));
             assertTrue(block(out, L).contains("(admin) [1000 80 1000]"), out);
         }
     }
