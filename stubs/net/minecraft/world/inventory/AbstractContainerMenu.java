@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's AbstractContainerMenu: slots over containers, the carried stack and slot clicks (no double-click gathering).
+// Stand-in for Minecraft 1.21.1's AbstractContainerMenu: slots over containers, the carried stack and slot clicks.
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
@@ -31,6 +31,10 @@ public abstract class AbstractContainerMenu {
                 }
                 case SWAP -> swap(slot, button, player);
                 case THROW -> { if (carried.isEmpty() && slot.hasItem()) player.drop(slot.safeTake(button == 0 ? 1 : slot.getItem().getCount(), player), true); }
+                case PICKUP_ALL -> {
+                    for (Slot s : slots) if (s != slot && ItemStack.isSameItemSameComponents(s.getItem(), carried) && !carried.isEmpty())
+                        carried.grow(s.safeTake(carried.getMaxStackSize() - carried.getCount(), player).getCount());
+                }
             }
         }
         if (carried.isEmpty()) carried = ItemStack.EMPTY;
