@@ -4,7 +4,6 @@ import static fr.daldano.treasures.Host.block;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +21,7 @@ class SpawnCommandsTest {
 
     // A partial config.json. Spawning is off where ticks run, so no chest appears on its own.
     private void cfg(String json) throws Exception {
-        Files.createDirectories(dir.resolve("config/fctreasures"));
-        Files.writeString(dir.resolve("config/fctreasures/config.json"), json);
+        Host.write(dir, "config/fctreasures/config.json", json);
     }
 
     private static void has(String out, String... parts) {
