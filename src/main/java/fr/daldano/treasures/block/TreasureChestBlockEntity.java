@@ -240,11 +240,12 @@ public class TreasureChestBlockEntity extends BlockEntity {
                     if (!inventory.getItem(i).isEmpty()) shown.add(inventory.getItem(i).copy());
                 // Each start is matched by exactly one decrement in whichever callback runs. While
                 // animating is above zero, onClose skips its sound and countdown, and serverTick
-                // neither vanishes nor despawns the chest.
+                // neither vanishes nor despawns the chest. The opener is not a viewer yet, so a
+                // callback counts them before its onClose, and other players' views stay counted.
                 animating++;
                 CasinoAnimation.start(player, tier, casino(), shown, keyLeft, sl, worldPosition,
-                        () -> { animating--; if (isNear(player)) openShared(player); else onClose(player); },
-                        () -> { animating--; onClose(player); });
+                        () -> { animating--; if (isNear(player)) openShared(player); else { viewers++; onClose(player); } },
+                        () -> { animating--; viewers++; onClose(player); });
             } else {
                 openShared(player);
             }
@@ -377,7 +378,7 @@ public class TreasureChestBlockEntity extends BlockEntity {
     }
 
     private void onClose(Player p) {
-        // Clamped at zero because the animation callbacks call onClose without a matching onOpen.
+        // Clamped at zero, so the count never goes negative.
         viewers = Math.max(0, viewers - 1);
         // a running casino animation handles the chest itself
         if (animating > 0) return;

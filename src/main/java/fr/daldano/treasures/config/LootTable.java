@@ -89,6 +89,7 @@ public class LootTable {
         // Null or blank items are dropped first, so the loop below never sees a null entry.
         entries.removeIf(e -> e == null || e.item == null || e.item.isBlank());
         if (minItems < 1) minItems = 1;
+        if (minItems > 27) minItems = 27;
         // maxItems is first raised to minItems, then capped at 27, in that order.
         if (maxItems < minItems) maxItems = minItems;
         if (maxItems > 27) maxItems = 27;
