@@ -34,17 +34,16 @@ import net.neoforged.neoforge.network.PacketDistributor;
  */
 public final class CasinoAnimation {
 
-    /**
-     * Sessions still running, started by start(); tick() is their only remover.
-     */
     private CasinoAnimation() {}
 
     /**
-     * Slot of the middle row's fifth column (9 + 4). The prize must stop here, and the markers sit
-     * at 4 and 22, directly above and below it.
+     * Sessions still running, started by start(); tick() is their only remover.
      */
     private static final List<Session> SESSIONS = new ArrayList<>();
-    /** Center slot of the strip row in the menu. */
+    /**
+     * Center slot of the strip row in the menu: the middle row's fifth column (9 + 4). The prize
+     * must stop here, and the markers sit at 4 and 22, directly above and below it.
+     */
     private static final int CENTER = 13;
 
     public static void registerEvents(IEventBus bus) {
