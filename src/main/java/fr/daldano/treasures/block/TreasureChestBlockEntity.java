@@ -44,6 +44,7 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -454,8 +455,8 @@ public class TreasureChestBlockEntity extends BlockEntity {
             Containers.dropContents(sl, worldPosition, inventory);
         }
         inventory.clearContent();
-        // Flag 3 both notifies neighbours and sends the change to clients.
-        sl.setBlock(worldPosition, Blocks.AIR.defaultBlockState(), 3);
+        // UPDATE_ALL both notifies neighbours and sends the change to clients.
+        sl.setBlock(worldPosition, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /** Called when the block is destroyed: remove it from the treasure data, clear the contents and mark gone. */
@@ -472,7 +473,7 @@ public class TreasureChestBlockEntity extends BlockEntity {
 
     private void syncToClients() {
         if (level != null && !level.isClientSide) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -533,8 +534,8 @@ public class TreasureChestBlockEntity extends BlockEntity {
         if (tag.contains("DispenserMode")) { try { dispenserMode = DispenserMode.parse(tag.getString("DispenserMode")); } catch (Exception ignored) {} }
         if (tag.contains("Cooldown")) cooldownSeconds = tag.getLong("Cooldown");
         lastUse.clear();
-        // 10 is the NBT compound tag type, so only compound entries are read.
-        for (Tag t : tag.getList("LastUse", 10)) {
+        // Only compound entries are read.
+        for (Tag t : tag.getList("LastUse", Tag.TAG_COMPOUND)) {
             CompoundTag e = (CompoundTag) t;
             // Entries without a player UUID are skipped.
             if (e.hasUUID("P")) lastUse.put(e.getUUID("P"), e.getLong("T"));

@@ -290,9 +290,8 @@ public class TreasureData extends SavedData {
 
     public static TreasureData load(CompoundTag tag, HolderLookup.Provider reg) {
         TreasureData d = new TreasureData();
-        // 10 is the compound tag type. Entries with an unparsable dimension, an unknown tier or no
-        // Id are dropped silently.
-        for (Tag t : tag.getList("Active", 10)) {
+        // Entries with an unparsable dimension, an unknown tier or no Id are dropped silently.
+        for (Tag t : tag.getList("Active", Tag.TAG_COMPOUND)) {
             CompoundTag e = (CompoundTag) t;
             ResourceKey<Level> dim = dim(e.getString("Dim"));
             Optional<TreasureTier> tier = TreasureTier.byId(e.getString("Tier"));
@@ -303,7 +302,7 @@ public class TreasureData extends SavedData {
                     e.getLong("Spawn"), e.getBoolean("Opened"), e.getBoolean("Admin"));
             d.active.put(a.id, a);
         }
-        for (Tag t : tag.getList("Pending", 10)) {
+        for (Tag t : tag.getList("Pending", Tag.TAG_COMPOUND)) {
             CompoundTag e = (CompoundTag) t;
             ResourceKey<Level> dim = dim(e.getString("Dim"));
             Optional<TreasureTier> tier = TreasureTier.byId(e.getString("Tier"));
@@ -314,8 +313,8 @@ public class TreasureData extends SavedData {
         CompoundTag hist = tag.getCompound("LootHistory");
         for (TreasureTier t : TreasureTier.values()) {
             LinkedHashSet<String> set = new LinkedHashSet<>();
-            // 8 is the string tag type; a missing tier key yields an empty list.
-            for (Tag s : hist.getList(t.id(), 8))
+            // A missing tier key yields an empty list.
+            for (Tag s : hist.getList(t.id(), Tag.TAG_STRING))
                 set.add(s.getAsString());
             // Tiers with no history stay absent, which lootSeen() treats as nothing seen.
             if (!set.isEmpty())
