@@ -11,8 +11,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -77,8 +80,8 @@ public final class CasinoAnimation {
         // client-HUD mode
         boolean hud;
         int hudTicks;
-        net.minecraft.server.level.ServerLevel level;
-        net.minecraft.core.BlockPos chestPos;
+        ServerLevel level;
+        BlockPos chestPos;
         Rarity bestRarity;
     }
 
@@ -88,8 +91,8 @@ public final class CasinoAnimation {
     }
 
     public static void start(ServerPlayer player, TreasureTier tier, boolean casinoChest, List<ItemStack> loot,
-                             int keyLeft, net.minecraft.server.level.ServerLevel level,
-                             net.minecraft.core.BlockPos pos, Runnable onFinish, Runnable onAbort) {
+                             int keyLeft, ServerLevel level,
+                             BlockPos pos, Runnable onFinish, Runnable onAbort) {
         // Empty loot skips both modes and finishes at once. A later loot.get(...) would fail on an
         // empty list.
         if (loot.isEmpty()) { onFinish.run(); return; }
@@ -141,7 +144,7 @@ public final class CasinoAnimation {
     /** Casino shown by the client HUD: sends the prize to the client and waits for its reveal to end. */
     private static void startHud(ServerPlayer player, TreasureTier tier, boolean casinoChest, List<ItemStack> loot,
                                  int keyLeft, Runnable onFinish, Runnable onAbort, TreasureConfig.Casino cfg,
-                                 net.minecraft.server.level.ServerLevel level, net.minecraft.core.BlockPos pos) {
+                                 ServerLevel level, BlockPos pos) {
         RandomSource r = player.getRandom();
         // pity: prize = loot item with the rarest rarity (random among ties)
         List<LootTable.Entry> entries = TreasureConfig.loot(tier, casinoChest).valid();
@@ -166,16 +169,16 @@ public final class CasinoAnimation {
         }
         // Seconds to ticks at 20 per second, e.g. 2.5 s gives 50 ticks.
         int revealTicks = (int) Math.round(cfg.hudRevealSeconds * 20.0);
-        net.minecraft.network.chat.Component title = Component.translatable("hud.fctreasures.case", Component.translatable("tier.fctreasures." + tier.id()));
+        Component title = Component.translatable("hud.fctreasures.case", Component.translatable("tier.fctreasures." + tier.id()));
         // A negative keyLeft shows the good-luck line instead of a key count.
-        net.minecraft.network.chat.Component subtitle = keyLeft >= 0
+        Component subtitle = keyLeft >= 0
                 ? Component.translatable("hud.fctreasures.key_left", keyLeft)
                 : Component.translatable("hud.fctreasures.good_luck");
         PacketDistributor.sendToPlayer(player, new CasinoHudPayload(tier.ordinal(), title, subtitle,
                 prize.copy(), prizeRarity.ordinal(), loot.size() - 1, revealTicks, cfg.sounds));
         // In HUD mode, effects play at the start. HUD sessions have no level, so tick() never
         // replays them.
-        fr.daldano.treasures.casino.WinEffects.play(level, pos, prizeRarity);
+        WinEffects.play(level, pos, prizeRarity);
         Session s = new Session();
         s.player = player; s.tier = tier; s.loot = loot; s.onFinish = onFinish; s.onAbort = onAbort;
         // Two ticks beyond the client reveal before onFinish runs.
@@ -214,7 +217,7 @@ public final class CasinoAnimation {
                 // Before phase 2, reveal() has not played the effects, so they play once here. A
                 // null level (HUD) skips them.
                 if (s.phase < 2 && s.level != null) {
-                    fr.daldano.treasures.casino.WinEffects.play(s.level, s.chestPos, s.bestRarity);
+                    WinEffects.play(s.level, s.chestPos, s.bestRarity);
                 }
                 finished.add(s);
                 continue;
@@ -305,10 +308,10 @@ public final class CasinoAnimation {
             s.box.setItem(start + i, s.loot.get(i).copy());
         }
         s.box.setItem(4, Gui.named(Items.NETHER_STAR, "&6&lTon butin " + Text.tier(s.tier)));
-        fr.daldano.treasures.casino.WinEffects.play(s.level, s.chestPos, s.bestRarity);
+        WinEffects.play(s.level, s.chestPos, s.bestRarity);
     }
 
-    private static void sound(Session s, net.minecraft.sounds.SoundEvent ev, float vol, float pitch) {
+    private static void sound(Session s, SoundEvent ev, float vol, float pitch) {
         // The config is read on every call, so toggling sounds takes effect mid-animation.
         if (TreasureConfig.get().casino.sounds) s.player.playNotifySound(ev, SoundSource.MASTER, vol, pitch);
     }

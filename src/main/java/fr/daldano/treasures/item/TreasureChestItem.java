@@ -10,6 +10,7 @@ import fr.daldano.treasures.util.Text;
 import fr.daldano.treasures.world.TreasureData;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -67,7 +68,7 @@ public class TreasureChestItem extends BlockItem {
             && ctx.getLevel() instanceof ServerLevel sl
             && sl.getBlockEntity(pos) instanceof TreasureChestBlockEntity te) {
             // Fill the placed chest with rolled loot and track it as an active admin treasure.
-            java.util.UUID id = java.util.UUID.randomUUID();
+            UUID id = UUID.randomUUID();
             // The same id links the chest's block entity to its TreasureData entry.
             te.initNatural(id, LootGenerator.roll(sl.getServer(), te.tier(), sl.getRandom(), te.casino()), sl);
             te.setAdmin(true);

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
+import java.util.Random;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
@@ -137,7 +138,7 @@ public final class LootGenerator {
             if (container.getItem(i).isEmpty()) slots.add(i);
         }
         // Seeding from rnd makes the shuffle follow the caller's RandomSource.
-        Collections.shuffle(slots, new java.util.Random(rnd.nextLong()));
+        Collections.shuffle(slots, new Random(rnd.nextLong()));
         int idx = 0;
         for (ItemStack s : stacks) {
             // Stacks beyond the number of free slots are not placed.

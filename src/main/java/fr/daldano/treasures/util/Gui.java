@@ -41,7 +41,7 @@ public final class Gui {
                     Text.raw(name).withStyle(Style.EMPTY.withItalic(false)));
         // With no lore arguments, existing lore is kept rather than cleared.
         if (lore.length > 0)
-            lore(s, java.util.List.of(lore));
+            lore(s, List.of(lore));
         return s;
     }
 
