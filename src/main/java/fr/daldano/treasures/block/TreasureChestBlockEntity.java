@@ -183,8 +183,7 @@ public class TreasureChestBlockEntity extends BlockEntity {
         if (CasinoAnimation.busy(player)) return;
         TreasureTier tier = tier();
         String tierName = Text.tier(tier);
-        boolean isKey = held.getItem() instanceof TreasureKeyItem;
-        TreasureKeyItem key = isKey ? (TreasureKeyItem) held.getItem() : null;
+        TreasureKeyItem key = held.getItem() instanceof TreasureKeyItem k ? k : null;
 
         if (mode == Mode.NATURAL) {
             if (unlocked) {

@@ -11,7 +11,6 @@ import fr.daldano.treasures.TreasureTier;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
-import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -332,9 +331,9 @@ public final class TreasureConfig {
         boolean msgOk = true;
         if (Files.exists(msgFile)) {
             try (Reader r = Files.newBufferedReader(msgFile, StandardCharsets.UTF_8)) {
-                // The cast picks the Type overload, so Gson builds a LinkedHashMap<String,
-                // String>. A file containing only null leaves the defaults untouched.
-                Map<String, String> read = GSON.fromJson(r, (Type) new TypeToken<LinkedHashMap<String, String>>() {}.getType());
+                // Gson builds a LinkedHashMap<String, String>. A file containing only null leaves
+                // the defaults untouched.
+                Map<String, String> read = GSON.fromJson(r, new TypeToken<LinkedHashMap<String, String>>() {}.getType());
                 if (read != null) {
                     // File values override defaults key by key. Keys missing from the file keep
                     // their default and are added back when the file is rewritten.

@@ -23,7 +23,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -166,7 +165,7 @@ public class LootEditorMenu extends ChestMenu {
         if (slotId >= 54) { // player inventory
             // Shift-click copies the stack into the table and leaves it in the player's inventory.
             if (type == ClickType.QUICK_MOVE) {
-                ItemStack st = ((Slot) slots.get(slotId)).getItem();
+                ItemStack st = slots.get(slotId).getItem();
                 if (!st.isEmpty()) add(st);
                 return;
             }

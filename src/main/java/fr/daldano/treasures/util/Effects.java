@@ -89,9 +89,8 @@ public final class Effects {
         ItemStack rocket = new ItemStack(Items.FIREWORK_ROCKET);
         // Flight is clamped to 0..3: -2 becomes 0, 7 becomes 3.
         rocket.set(DataComponents.FIREWORKS, new Fireworks(Math.max(0, Math.min(3, flight)), List.of(explosion)));
-        FireworkRocketEntity e = new FireworkRocketEntity(level,
-                pos.getX() + 0.5, pos.getY() + 1.1, pos.getZ() + 0.5, rocket);
-        level.addFreshEntity(e);
+        level.addFreshEntity(new FireworkRocketEntity(level,
+                pos.getX() + 0.5, pos.getY() + 1.1, pos.getZ() + 0.5, rocket));
     }
 
     /**

@@ -2,7 +2,6 @@ package fr.daldano.treasures.util;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +59,8 @@ public final class ItemStrings {
                 continue;
             // A component that fails to encode is silently left out, so the string may describe
             // less than the stack holds.
-            DataResult<Tag> r = codec.encodeStart(ops, e.getValue().get());
-            Optional<Tag> t = r.result();
             // Tag.toString() yields SNBT, the form the item parser accepts.
-            t.ifPresent(tag -> parts.add(key + "=" + tag));
+            codec.encodeStart(ops, e.getValue().get()).result().ifPresent(tag -> parts.add(key + "=" + tag));
         }
         String full = parts.isEmpty() ? id : id + "[" + String.join(",", parts) + "]";
         // Round-trip check: any parse failure drops all components and returns the bare id.
