@@ -175,10 +175,10 @@ public final class TreasureConfig {
 
     // ---------------------------------------------------------------- défauts
 
-    private static Map<String, Integer> defaultWeights(int cu, int I, int em, int di, int ne) {
+    private static Map<String, Integer> defaultWeights(int cu, int ir, int em, int di, int ne) {
         Map<String, Integer> m = new LinkedHashMap<>();
         m.put("copper", cu);
-        m.put("iron", I);
+        m.put("iron", ir);
         m.put("emerald", em);
         m.put("diamond", di);
         m.put("netherite", ne);
